@@ -1,0 +1,590 @@
+package com.obvivex.yokasdk;
+
+import android.app.Activity;
+
+import com.obvivex.yokasdk.net.HttpDnsAction;
+import com.obvivex.yokasdk.net.RequestFactory;
+import com.obvivex.yokasdk.action.UploadAction;
+import com.obvivex.yokasdk.action.guest.GuestActivateAction;
+import com.obvivex.yokasdk.action.guest.GuestSmsCodeAction;
+import com.obvivex.yokasdk.login.AutoLoginAction;
+import com.obvivex.yokasdk.login.GuestLoginAction;
+import com.obvivex.yokasdk.login.PhoneLoginAction;
+import com.obvivex.yokasdk.login.SmsCodeAction;
+import com.obvivex.yokasdk.login.VKeyLoginAction;
+import com.obvivex.yokasdk.login.YokaLoginAction;
+import com.obvivex.yokasdk.action.pay.PayQueryAction;
+import com.obvivex.yokasdk.action.realname.RealNameVerifyAction;
+import com.obvivex.yokasdk.action.register.RegisterAction;
+import com.obvivex.yokasdk.common.SdkState;
+import com.obvivex.yokasdk.common.Variable;
+import com.obvivex.yokasdk.data.UploadData;
+import com.obvivex.yokasdk.third.alipay.AlipayPay;
+import com.obvivex.yokasdk.third.qq.QQ;
+import com.obvivex.yokasdk.third.qq.login.QqLoginHandler;
+import com.obvivex.yokasdk.third.wechat.Wechat;
+import com.obvivex.yokasdk.third.wechat.login.WechatLoginHandler;
+import com.obvivex.yokasdk.third.wechat.pay.WechatPayHandler;
+import com.obvivex.yokasdk.util.DebugLog;
+import com.obvivex.yokasdk.util.IdNumberValidator;
+import com.obvivex.yokasdk.util.SignUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class YokaSdkEvent {
+
+    public static void qqLogin(Activity activity) {
+        QQ.setQQInstanceNull();
+        QQ.getInstance(activity).login();
+    }
+
+    public static void wechatLogin(Activity activity) {
+        Wechat.getInstance(activity).login();
+    }
+
+    public static void loginByQq(String openId, String accessToken) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("companyid", "312");
+        map.put("app_id",
+                YokaSdk.getInstance().getYokaContext().c());
+        map.put("openid", openId);
+        map.put("access_token", accessToken);
+        map.put("client_ip", IdNumberValidator.getClientIp());
+        map.put("", "1");
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("type", YokaSdk.getInstance().getThirdLoginType());
+
+        String p = IdNumberValidator.joinParams(map);
+        String o = IdNumberValidator.withKey(p, "");
+        String hash = SignUtil.sign(o);
+        map.put("hash", hash);
+
+        QqLoginHandler Action = (QqLoginHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(), 5);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(1);
+        }
+    }
+
+    public static void loginByWechat(String code) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("companyid", "313");
+        map.put("app_id",
+                YokaSdk.getInstance().getYokaContext().c());
+        map.put("code", code);
+        map.put("client_ip", IdNumberValidator.getClientIp());
+        map.put("", "1");
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("type", YokaSdk.getInstance().getThirdLoginType());
+
+        String p = IdNumberValidator.joinParams(map);
+        String o = IdNumberValidator.withKey(p, "");
+        String hash = SignUtil.sign(o);
+        map.put("hash", hash);
+
+        WechatLoginHandler Action = (WechatLoginHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(), 4);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(1);
+        }
+    }
+
+    public static void getIp(String url) {
+        Map<String, String> map = new HashMap<String, String>();
+        final long localId = System.currentTimeMillis() / 1000 + (2 * 60 * 60);
+        final String host = url;
+        final String hashString = host + "" + localId;
+        final String passcode = SignUtil.sign(hashString);
+
+        map.put("host", host);
+        map.put("", String.valueOf(localId));
+        map.put("", passcode);
+
+        HttpDnsAction Action = (HttpDnsAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 1000);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+    }
+
+    public static void guestLogin() {
+        Map<String, String> map = new HashMap<String, String>();
+        final String inputUserId = YokaSdk.getInstance().getDeviceId();
+        final String random = String.valueOf(System.currentTimeMillis() / 1000);
+        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().c();
+        final String hashValue = SignUtil.sign(hashString);
+        final String passcode;
+        if (hashValue != null && hashValue.length() >= 30) {
+            passcode = hashValue.substring(20, 30) + hashValue.substring(0, 10) + hashValue.substring(10, 20);
+        } else {
+            passcode = "";
+        }
+
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("inputUserId", inputUserId);
+        map.put("random", random);
+        map.put("passcode", passcode);
+        map.put("authenSource", "1");
+        map.put("", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        GuestLoginAction mGuestLoginAction = (GuestLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 1);
+        if (mGuestLoginAction != null) {
+            mGuestLoginAction.setParams(map);
+            mGuestLoginAction.execute(0);
+        }
+    }
+
+    public static void guestActivate(String smsCode, String guid) {
+        Map<String, String> map = new HashMap<String, String>();
+
+        final String inputUserId = YokaSdk.getInstance().getDeviceId();
+        final String random = String.valueOf(System.currentTimeMillis() / 1000);
+        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().c() + guid;
+        final String hashValue = SignUtil.sign(hashString);
+        final String passcode;
+        if (hashValue != null && hashValue.length() >= 30) {
+            passcode = hashValue.substring(20, 30) + hashValue.substring(0, 10) + hashValue.substring(10, 20);
+        } else {
+            passcode = "";
+        }
+
+        map.put("appId",
+                YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId",
+                YokaSdk.getInstance().getYokaContext().d());
+        map.put("inputUserId", inputUserId);
+        map.put("random", random);
+        map.put("checkCode", smsCode);
+        map.put("guid", guid);
+        map.put("passcode", passcode);
+        map.put("authenSource", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        GuestActivateAction mGuestActivateAction = (GuestActivateAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 20);
+        if (mGuestActivateAction != null) {
+            mGuestActivateAction.setParams(map);
+            mGuestActivateAction.execute(0);
+        }
+
+    }
+
+    public static void sendSmsCodeOfGuestActivate(String mobile) {
+        Map<String, String> map = new HashMap<String, String>();
+        final String inputUserId = YokaSdk.getInstance().getDeviceId();
+        final String random = String.valueOf(System.currentTimeMillis() / 1000);
+        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().c() + mobile;
+        final String hashValue = SignUtil.sign(hashString);
+        final String passcode;
+        if (hashValue != null && hashValue.length() >= 30) {
+            passcode = hashValue.substring(20, 30) + hashValue.substring(0, 10) + hashValue.substring(10, 20);
+        } else {
+            passcode = "";
+        }
+
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("inputUserId", inputUserId);
+        map.put("random", random);
+        map.put("mobile", mobile);
+        map.put("passcode", passcode);
+        map.put("authenSource", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        GuestSmsCodeAction mSendSmsCodeOfGuestActivateAction = (GuestSmsCodeAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 21);
+        if (mSendSmsCodeOfGuestActivateAction != null) {
+            mSendSmsCodeOfGuestActivateAction.setParams(map);
+            mSendSmsCodeOfGuestActivateAction.execute(0);
+        }
+
+    }
+
+    public static void yokaRegister(String userName, String password) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId",
+                YokaSdk.getInstance().getYokaContext().d());
+        map.put("username", IdNumberValidator.encode(userName));
+        map.put("password", IdNumberValidator.encode(password));
+        map.put("mobile", "");
+        map.put("", "");
+        map.put("isInner", "1");
+        map.put("authenSource", "1");
+        map.put("", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        RegisterAction Action = (RegisterAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 10);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+    }
+
+    public static void phoneLogin(String mobile, String smsCode, String smsSessionId) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId",
+                YokaSdk.getInstance().getYokaContext().d());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+        map.put("inputUserId", mobile);
+        map.put("checkCode", smsCode);
+        map.put("checkCodeSessionKey", smsSessionId);
+
+        map.put("version", "21");
+        map.put("locale", "");
+        map.put("tag", "20");
+        map.put("frameType", "3");
+        map.put("authenSource", "1");
+        map.put("autoLoginFlag", "1");
+        map.put("", "1");
+        map.put("_", System.currentTimeMillis() + "");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        PhoneLoginAction mPhoneLoginAction = (PhoneLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 3);
+        if (mPhoneLoginAction != null) {
+            mPhoneLoginAction.setParams(map);
+            mPhoneLoginAction.execute(0);
+        }
+    }
+
+    public static void sendSmsCodeOfPhoneLogin(String mobile) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId",
+                YokaSdk.getInstance().getYokaContext().d());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+        map.put("inputUserId", mobile);
+        map.put("version", "21");
+        map.put("locale", "");
+        map.put("tag", "20");
+        map.put("frameType", "3");
+        map.put("authenSource", "1");
+        map.put("type", "2");
+        map.put("_", System.currentTimeMillis() + "");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+        SmsCodeAction mSendSmsCodeOfPhoneLogin = (SmsCodeAction) RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                41);
+
+        if (mSendSmsCodeOfPhoneLogin != null) {
+            mSendSmsCodeOfPhoneLogin.setParams(map);
+            mSendSmsCodeOfPhoneLogin.execute(0);
+        }
+    }
+
+    public static void yokaVKeyLogin(String vkey) {
+
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId",
+                YokaSdk.getInstance().getYokaContext().d());
+        map.put("productId", "3");
+        map.put("vkey", vkey);
+        map.put("osap_user", "");
+        map.put("autoLoginFlag", "1");
+        map.put("authenSource", "1");
+        map.put("timestamp", System.currentTimeMillis() + "");
+        map.put("signature_method", "");
+        map.put("signature", "");
+        map.put("", "1");
+
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        VKeyLoginAction Action = (VKeyLoginAction) RequestFactory.create(
+                YokaSdk.getInstance().getActivity(), 6);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+
+    }
+
+    public static void yokaLogin(String userName, String password) {
+        Map<String, String> map = new HashMap<String, String>();
+
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId",
+                YokaSdk.getInstance().getYokaContext().d());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+        map.put("inputUserId", IdNumberValidator.encode(userName));
+        map.put("password", IdNumberValidator.encode(password));
+
+        map.put("version", "21");
+        map.put("locale", "");
+        map.put("tag", "20");
+        map.put("frameType", "3");
+        map.put("autoLoginFlag", "1");
+        map.put("authenSource", "1");
+        map.put("", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        YokaLoginAction Action = (YokaLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 2);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+    }
+
+    public static void autoLogin(String cookie) {
+        Map<String, String> map = new HashMap<String, String>();
+
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+        map.put("version", "21");
+        map.put("autoLoginSessionKey", cookie);
+        map.put("locale", "");
+        map.put("tag", "20");
+        map.put("frameType", "3");
+        map.put("", "1");
+        map.put("authenSource", "1");
+        map.put("", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        AutoLoginAction Action = (AutoLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 0);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+    }
+
+    public static void realNameVerify(String name, String idNumber, boolean isAsync) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("realName", IdNumberValidator.encode(name));
+        map.put("idCard", idNumber);
+        map.put("", Variable.getInstance().getTgt());
+        map.put("clientIp", IdNumberValidator.getClientIp());
+        map.put("validate", isAsync ? "1" : "0");
+        map.put("authenSource", "1");
+        map.put("Gversion", "23");
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkType", YokaSdk.getInstance().getSdkType());
+        map.put("SdkVersion", "1.9.6");
+
+        RealNameVerifyAction Action = (RealNameVerifyAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 50);
+
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+    }
+
+    public static void pay(int payWayCode, final String amount, String appOrderId, String anotherSno, String exParams) {
+        if (payWayCode == 1) {
+            createOrderForAlipay(amount, appOrderId, anotherSno, exParams);
+        } else if (payWayCode == 2) {
+            createOrderForWechat(amount, appOrderId, anotherSno, exParams);
+        }
+    }
+
+    public static void payQuery(String orderNumber) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("orderid", orderNumber);
+        PayQueryAction Action = (PayQueryAction) RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                60);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(1);
+        }
+    }
+
+    public static void upload(UploadData data) {
+        final long startTime = System.currentTimeMillis();
+        final String ips[] = IdNumberValidator.resolveHost(data.getDomain());
+        String ip = "";
+        if (ips != null && ips.length > 0) {
+            for (int i = 0; i < ips.length; i++) {
+                ip = ip + ips[i];
+                if (i < ips.length - 1) {
+                    ip = ip + ",";
+                }
+            }
+        }
+        final long diff = System.currentTimeMillis() - startTime;
+
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("", "1");
+        map.put("httpcode", data.getHttpCode() + "");
+        map.put("DomainAddrList", IdNumberValidator.encode(ip));
+        map.put("deviceID", YokaSdk.getInstance().getDeviceId());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("sdkVersion", YokaSdk.getInstance().getSdkVersion());
+        map.put("", "0");
+        map.put("", diff + "");
+        map.put("ref", IdNumberValidator.encode(IdNumberValidator.formatRef(data.getUrl())));
+        map.put("", data.getCostTime() + "");
+        map.put("", data.getCostTime() + "");
+        if (data.isConnectWithIpOfHttpDns()) {
+            DebugLog.logDebug("YokaSdkEvent", "isConnectWithIpOfHttpDns");
+            map.put("YkHttpDns", "1");
+        }
+        UploadAction Action = (UploadAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 2000);
+        if (Action != null) {
+            Action.setParams(map);
+            Action.execute(0);
+        }
+    }
+
+    private static void createOrderForAlipay(String amount, String appOrderId, String anotherSno, String exParams) {
+        AlipayPay AlipayPay = (AlipayPay) RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                100);
+        Map<String, String> map;
+        if (SdkSettings.getInstance().isDebug()) {
+            map = getCreateOrderIdMapForYmn("1011", amount, appOrderId);
+        } else {
+            map = getCreateOrderIdMap("1011", amount, appOrderId, anotherSno, exParams);
+        }
+        if (AlipayPay != null) {
+            AlipayPay.setParams(map);
+            AlipayPay.execute(1);
+        }
+    }
+
+    private static void createOrderForWechat(String amount, String appOrderId, String anotherSno, String exParams) {
+        WechatPayHandler wechatPayHandler = (WechatPayHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                101);
+        Map<String, String> map;
+        if (SdkSettings.getInstance().isDebug()) {
+            map = getCreateOrderIdMapForYmn("1010", amount, appOrderId);
+        } else {
+            map = getCreateOrderIdMap("1010", amount, appOrderId, anotherSno, exParams);
+        }
+        if (wechatPayHandler != null) {
+            wechatPayHandler.setParams(map);
+            wechatPayHandler.execute(1);
+        }
+    }
+
+    private static Map<String, String> getCreateOrderIdMap(String payType, String amount, String appOrderId,
+                                                           String anotherSno, String exParams) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userid", SdkState.getInstance().getSessionToken());
+        map.put("game_id", YokaSdk.getInstance().getYokaContext().c());
+        map.put("server_id", YokaSdk.getInstance().getYokaContext().d());
+        map.put("amount", amount);
+        map.put("pay_type", payType);
+        map.put("app_order_id", appOrderId);
+        map.put("package_type", YokaSdk.getInstance().getPackageType());
+
+        JSONObject payparam = new JSONObject();
+        try {
+            payparam.put("check_real", 0);
+            payparam.put("ex_params", exParams);
+            payparam.put("anothersno", anotherSno);
+            payparam.put("productUrl", YokaSdk.getInstance().getProductUrl());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String encodeParam = "";
+        try {
+            encodeParam = URLEncoder.encode(payparam.toString(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        map.put("pay_params", encodeParam);
+        String p = IdNumberValidator.joinParams(map);
+        String o = IdNumberValidator.withKey(p, "");
+        String hash = SignUtil.sign(o);
+        map.put("hash", hash);
+        return map;
+    }
+
+    private static Map<String, String> getCreateOrderIdMapForYmn(String payType, String amount, String tradeCode) {
+
+        Map<String, String> map = new HashMap<String, String>();
+
+        map.put("userid", SdkState.getInstance().getSessionToken());
+        map.put("game_id", YokaSdk.getInstance().getYokaContext().c());
+        map.put("server_id", YokaSdk.getInstance().getYokaContext().d());
+        map.put("amount", amount);
+        map.put("pay_type", payType);
+        map.put("package_type", YokaSdk.getInstance().getPackageType());
+
+        JSONObject payparam = new JSONObject();
+        try {
+            payparam.put("check_real", 0);
+            payparam.put("trade_code", tradeCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String encodeParam = "";
+        try {
+            encodeParam = URLEncoder.encode(payparam.toString(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        map.put("pay_params", encodeParam);
+        String p = IdNumberValidator.joinParams(map);
+        String o = IdNumberValidator.withKey(p, "");
+        String hash = SignUtil.sign(o);
+        map.put("hash", hash);
+        return map;
+    }
+}

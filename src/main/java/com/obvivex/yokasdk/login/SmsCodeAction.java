@@ -1,0 +1,87 @@
+package com.obvivex.yokasdk.login;
+
+import android.content.Context;
+
+import com.obvivex.yokasdk.YokaSdkEvent;
+import com.obvivex.yokasdk.net.BaseAction;
+import com.obvivex.yokasdk.util.DebugLog;
+import com.obvivex.yokasdk.util.ToastUtil;
+import com.obvivex.yokasdk.common.Variable;
+import com.obvivex.yokasdk.common.ServerConfig;
+import com.obvivex.yokasdk.listener.CallbackRegistry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the response to a request for an SMS code for phone login; it does not touch login
+ * status or the login callback.
+ */
+public class SmsCodeAction extends BaseAction {
+
+	private static final String LOG_TAG = SmsCodeAction.class.getSimpleName();
+
+	public SmsCodeAction(Context mContext, int mProcessId) {
+		super(mContext, mProcessId);
+	}
+
+	@Override
+	public void onSuccess() {
+		String phoneNum = (String) Variable.getInstance().getActionParams().get("phoneNum");
+		YokaSdkEvent.sendSmsCodeOfPhoneLogin(phoneNum);
+	}
+
+	@Override
+	public void onResponse(String response) {
+	    // the body carries the check code session key, so it is not logged
+	    DebugLog.logDebug(LOG_TAG, "response received");
+		try {
+			JSONObject myjObject = new JSONObject(response);
+			int return_code = myjObject.getInt("return_code");
+			JSONObject data = myjObject.getJSONObject("data");
+
+			if (return_code == 0) {
+				String message = "get sms code success";
+			    DebugLog.logDebug(LOG_TAG, "onLoginSuccess:message = " + message);
+				// The listener is told of success before the session key is stored, so if that key
+				// is missing the listener hears onSuccess and then onFailure.
+				CallbackRegistry.getInstance().getListener().onSuccess();
+				Variable.getInstance().setCheckCodeSessionKey(data.getString("checkCodeSessionKey"));
+			} else {
+				lastCode = return_code;
+				// Failure text here comes from the top-level "message" field, not from
+				// "data.failReason".
+				String message = myjObject.getString("message");
+				baseUrl = message;
+			    DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
+				ToastUtil.showToastText(message);
+				CallbackRegistry.getInstance().getListener().onFailure();
+			    // Every failure path resets the SMS code type to 0.
+			    Variable.getInstance().setSmsCodeType(0);
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			DebugLog.logDebug(LOG_TAG, "onError");
+			ToastUtil.showJsonError();
+			CallbackRegistry.getInstance().getListener().onFailure();
+			Variable.getInstance().setSmsCodeType(0);
+		}
+	}
+
+	@Override
+	public void onError(String result, String exceptionMsg) {
+		// A transport failure keeps the raw result in baseUrl.
+		baseUrl = result;
+		DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
+		ToastUtil.showNetworkTimeoutError(exceptionMsg);
+		CallbackRegistry.getInstance().getListener().onFailure();
+	    Variable.getInstance().setSmsCodeType(0);
+	}
+
+	@Override
+	public String getUrl() {
+		return ServerConfig.sendCodeUrl;
+	}
+
+}

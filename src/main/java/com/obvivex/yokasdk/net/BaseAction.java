@@ -1,0 +1,147 @@
+package com.obvivex.yokasdk.net;
+
+import android.content.Context;
+
+import com.obvivex.yokasdk.listener.CallbackRegistry;
+import com.obvivex.yokasdk.util.DebugLog;
+import com.obvivex.yokasdk.util.NetworkUtil;
+import com.obvivex.yokasdk.util.ToastUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Observable;
+
+/**
+ * Base class for a request. Subclasses give the URL and handle the responses. Being Observable
+ * lets interested objects watch the action.
+ */
+public abstract class BaseAction extends Observable implements ResponseListener {
+
+	public static final int TYPE_0 = 0;
+
+	public static final int TYPE_1 = 1;
+
+	public static final int TYPE_2 = 2;
+
+	public static final int TYPE_3 = 3;
+
+	public static final int TYPE_4 = 4;
+
+	public static final int TYPE_5 = 5;
+
+	public static final int TYPE_6 = 6;
+	
+	public static final int TYPE_10 = 10;
+	
+	public static final int TYPE_20 = 20;
+	
+	public static final int TYPE_21 = 21;
+	
+	public static final int TYPE_41 = 41;
+	
+	public static final int TYPE_50 = 50;
+	
+	public static final int TYPE_60 = 60;
+	
+	public static final int TYPE_100 = 100;
+	
+	public static final int TYPE_101 = 101; //wechatpay
+	
+	public static final int TYPE_1000 = 1000;
+	
+	public static final int TYPE_2000 = 2000;
+	
+	public static final int MODE_GET = 0;
+	
+	public static final int MODE_POST = 1;
+	
+	protected Context context;
+
+	protected String baseUrl;
+	
+	protected Map<String, String> params;
+
+	protected int actionType;
+	
+	/**
+	 * Never written in the code shown; it stays 0 unless a subclass sets it.
+	 */
+	protected int lastCode;
+
+	public BaseAction(Context context, int actionType) {
+		super();
+		this.context = context;
+		this.actionType = actionType;
+
+		params = new HashMap<String, String>();
+	}
+	
+	public void execute(int mode) {
+		try {
+									
+			// When there is no network, no request is sent. The user sees a toast and the
+			// registered listener gets onClose.
+			if(NetworkUtil.isNetworkAvailable(context)) {
+							
+				send(mode, getUrl(), this);
+			}else{
+				ToastUtil.showToastByName("sdk_error_no_network");
+				CallbackRegistry.getInstance().getListener().onClose();
+			}
+	
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void send(int mode, String url, ResponseListener callback) throws UnsupportedEncodingException {			
+
+		StringBuilder paramsBuilder = new StringBuilder();
+		// Keys and values are joined exactly as stored, with no URL-encoding and in HashMap order.
+		// For example, {a=1, b=2} can give "b=2&a=1".
+		for (String key : params.keySet()) {
+			String value = params.get(key);
+			paramsBuilder.append(key).append("=");			
+			paramsBuilder.append(value).append("&");
+		}
+		// Removes the trailing '&'. With no params the builder is empty and this throws.
+		paramsBuilder.deleteCharAt(paramsBuilder.length()-1);
+		switch (mode) {
+		case MODE_GET:
+			StringBuilder urlBuilder = new StringBuilder(url + "?");
+			urlBuilder.append(paramsBuilder);
+			DebugLog.logDebug("BaseAction","url = " + urlBuilder.toString());
+			// DNS lookups and the default action use HttpGetTask2, so they do not go through the
+			// HttpDns routing in HttpGetTask.
+			if (actionType==BaseAction.TYPE_1000||actionType==BaseAction.TYPE_2000) {
+				DebugLog.logDebug("BaseAction", "sendOtherGetRequest");
+				HttpClient.getOther(urlBuilder.toString(), callback);
+			}else {
+				DebugLog.logDebug("BaseAction", "sendGetRequest");
+				HttpClient.get(urlBuilder.toString(), callback);
+			}
+			break;
+		case MODE_POST:
+			DebugLog.logDebug("BaseAction","url = " + url);
+			DebugLog.logDebug("BaseAction","data = " + paramsBuilder.toString());
+			HttpClient.post(url, paramsBuilder.toString(), callback);
+			break;
+		default:
+
+			break;
+		}
+	}
+	
+	public abstract String getUrl();
+	
+	/**
+	 * Clearing before the swap empties the old map, which matters to anyone still holding a
+	 * reference to it. After this, the caller's map is used directly, not a copy.
+	 */
+	public void setParams(Map<String, String> params) {
+		this.params.clear();
+		this.params = params;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.obvivex.yokasdk.net;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Despite the name, this delegates to the platform's default hostname check.
+ */
+final class TrustAllHostnameVerifier implements HostnameVerifier {
+
+	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection
+			.getDefaultHostnameVerifier();
+
+	@Override
+	public boolean verify(String hostname, SSLSession session) {
+		return PLATFORM_VERIFIER.verify(hostname, session);
+	}
+}
