@@ -41,6 +41,7 @@ public class VelriRelActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate so the activity is fully created when the SDK uses it.
+        VelriRel.getInstance().setContext(this);
         VelriRel.getInstance().onCreate();
 
     }

@@ -3,6 +3,7 @@ package com.obvivex.yokasdk;
 import android.content.Context;
 import android.util.Log;
 
+import com.obvivex.yokasdk.common.ServerConfig;
 import com.obvivex.yokasdk.data.ExceptionReport;
 import com.obvivex.yokasdk.net.HttpClient;
 
@@ -34,7 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * The post runs on its own thread, so this returns before the report has been delivered.
 	 */
 	private void sendReport(){
-		HttpClient.post("https://crash-report.example/bfrd/json",reportContent, new CrashCallback(this));
+		HttpClient.post(ServerConfig.crashReportUrl,reportContent, new CrashCallback(this));
 	
 	}
 	//handle the exception

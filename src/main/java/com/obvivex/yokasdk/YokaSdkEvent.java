@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.obvivex.yokasdk.net.HttpDnsAction;
 import com.obvivex.yokasdk.net.RequestFactory;
-import com.obvivex.yokasdk.action.UploadAction;
-import com.obvivex.yokasdk.action.guest.GuestActivateAction;
-import com.obvivex.yokasdk.action.guest.GuestSmsCodeAction;
+import com.obvivex.yokasdk.net.DefaultCallback;
+import com.obvivex.yokasdk.net.callback.GuestActivateCallback;
+import com.obvivex.yokasdk.net.callback.SendSmsCodeCallback;
 import com.obvivex.yokasdk.login.AutoLoginAction;
 import com.obvivex.yokasdk.login.GuestLoginAction;
 import com.obvivex.yokasdk.login.PhoneLoginAction;
@@ -52,7 +52,7 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
         map.put("companyid", "312");
         map.put("app_id",
-                YokaSdk.getInstance().getYokaContext().c());
+                YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("openid", openId);
         map.put("access_token", accessToken);
         map.put("client_ip", IdNumberValidator.getClientIp());
@@ -76,7 +76,7 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
         map.put("companyid", "313");
         map.put("app_id",
-                YokaSdk.getInstance().getYokaContext().c());
+                YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("code", code);
         map.put("client_ip", IdNumberValidator.getClientIp());
         map.put("", "1");
@@ -117,7 +117,7 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
         final String inputUserId = YokaSdk.getInstance().getDeviceId();
         final String random = String.valueOf(System.currentTimeMillis() / 1000);
-        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().c();
+        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().getAppId();
         final String hashValue = SignUtil.sign(hashString);
         final String passcode;
         if (hashValue != null && hashValue.length() >= 30) {
@@ -126,17 +126,17 @@ public class YokaSdkEvent {
             passcode = "";
         }
 
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
-        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("inputUserId", inputUserId);
         map.put("random", random);
         map.put("passcode", passcode);
         map.put("authenSource", "1");
         map.put("", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -152,7 +152,7 @@ public class YokaSdkEvent {
 
         final String inputUserId = YokaSdk.getInstance().getDeviceId();
         final String random = String.valueOf(System.currentTimeMillis() / 1000);
-        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().c() + guid;
+        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().getAppId() + guid;
         final String hashValue = SignUtil.sign(hashString);
         final String passcode;
         if (hashValue != null && hashValue.length() >= 30) {
@@ -162,9 +162,9 @@ public class YokaSdkEvent {
         }
 
         map.put("appId",
-                YokaSdk.getInstance().getYokaContext().c());
+                YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId",
-                YokaSdk.getInstance().getYokaContext().d());
+                YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("inputUserId", inputUserId);
         map.put("random", random);
         map.put("checkCode", smsCode);
@@ -172,13 +172,13 @@ public class YokaSdkEvent {
         map.put("passcode", passcode);
         map.put("authenSource", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
-        GuestActivateAction mGuestActivateAction = (GuestActivateAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 20);
+        GuestActivateCallback mGuestActivateAction = (GuestActivateCallback) RequestFactory.create(YokaSdk.getInstance().getActivity(), 20);
         if (mGuestActivateAction != null) {
             mGuestActivateAction.setParams(map);
             mGuestActivateAction.execute(0);
@@ -190,7 +190,7 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
         final String inputUserId = YokaSdk.getInstance().getDeviceId();
         final String random = String.valueOf(System.currentTimeMillis() / 1000);
-        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().c() + mobile;
+        final String hashString = inputUserId + "" + random + "" + YokaSdk.getInstance().getYokaContext().getAppId() + mobile;
         final String hashValue = SignUtil.sign(hashString);
         final String passcode;
         if (hashValue != null && hashValue.length() >= 30) {
@@ -199,21 +199,21 @@ public class YokaSdkEvent {
             passcode = "";
         }
 
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
-        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("inputUserId", inputUserId);
         map.put("random", random);
         map.put("mobile", mobile);
         map.put("passcode", passcode);
         map.put("authenSource", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
-        GuestSmsCodeAction mSendSmsCodeOfGuestActivateAction = (GuestSmsCodeAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 21);
+        SendSmsCodeCallback mSendSmsCodeOfGuestActivateAction = (SendSmsCodeCallback) RequestFactory.create(YokaSdk.getInstance().getActivity(), 21);
         if (mSendSmsCodeOfGuestActivateAction != null) {
             mSendSmsCodeOfGuestActivateAction.setParams(map);
             mSendSmsCodeOfGuestActivateAction.execute(0);
@@ -224,9 +224,9 @@ public class YokaSdkEvent {
     public static void yokaRegister(String userName, String password) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId",
-                YokaSdk.getInstance().getYokaContext().d());
+                YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("username", IdNumberValidator.encode(userName));
         map.put("password", IdNumberValidator.encode(password));
         map.put("mobile", "");
@@ -235,9 +235,9 @@ public class YokaSdkEvent {
         map.put("authenSource", "1");
         map.put("", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -251,11 +251,11 @@ public class YokaSdkEvent {
     public static void phoneLogin(String mobile, String smsCode, String smsSessionId) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId",
-                YokaSdk.getInstance().getYokaContext().d());
-        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
-        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+                YokaSdk.getInstance().getYokaContext().getAreaId());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().getProductId());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().getVersionName());
         map.put("inputUserId", mobile);
         map.put("checkCode", smsCode);
         map.put("checkCodeSessionKey", smsSessionId);
@@ -269,9 +269,9 @@ public class YokaSdkEvent {
         map.put("", "1");
         map.put("_", System.currentTimeMillis() + "");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -285,11 +285,11 @@ public class YokaSdkEvent {
     public static void sendSmsCodeOfPhoneLogin(String mobile) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId",
-                YokaSdk.getInstance().getYokaContext().d());
-        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
-        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+                YokaSdk.getInstance().getYokaContext().getAreaId());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().getProductId());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().getVersionName());
         map.put("inputUserId", mobile);
         map.put("version", "21");
         map.put("locale", "");
@@ -299,9 +299,9 @@ public class YokaSdkEvent {
         map.put("type", "2");
         map.put("_", System.currentTimeMillis() + "");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
         SmsCodeAction mSendSmsCodeOfPhoneLogin = (SmsCodeAction) RequestFactory.create(YokaSdk.getInstance().getActivity(),
@@ -317,9 +317,9 @@ public class YokaSdkEvent {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId",
-                YokaSdk.getInstance().getYokaContext().d());
+                YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("productId", "3");
         map.put("vkey", vkey);
         map.put("osap_user", "");
@@ -331,9 +331,9 @@ public class YokaSdkEvent {
         map.put("", "1");
 
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -350,11 +350,11 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId",
-                YokaSdk.getInstance().getYokaContext().d());
-        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
-        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+                YokaSdk.getInstance().getYokaContext().getAreaId());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().getProductId());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().getVersionName());
         map.put("inputUserId", IdNumberValidator.encode(userName));
         map.put("password", IdNumberValidator.encode(password));
 
@@ -366,9 +366,9 @@ public class YokaSdkEvent {
         map.put("authenSource", "1");
         map.put("", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -383,10 +383,10 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
-        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
-        map.put("productId", YokaSdk.getInstance().getYokaContext().e());
-        map.put("productVersion", YokaSdk.getInstance().getYokaContext().h());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().getAreaId());
+        map.put("productId", YokaSdk.getInstance().getYokaContext().getProductId());
+        map.put("productVersion", YokaSdk.getInstance().getYokaContext().getVersionName());
         map.put("version", "21");
         map.put("autoLoginSessionKey", cookie);
         map.put("locale", "");
@@ -396,9 +396,9 @@ public class YokaSdkEvent {
         map.put("authenSource", "1");
         map.put("", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -411,8 +411,8 @@ public class YokaSdkEvent {
 
     public static void realNameVerify(String name, String idNumber, boolean isAsync) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("appId", YokaSdk.getInstance().getYokaContext().c());
-        map.put("areaId", YokaSdk.getInstance().getYokaContext().d());
+        map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
+        map.put("areaId", YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("realName", IdNumberValidator.encode(name));
         map.put("idCard", idNumber);
         map.put("", Variable.getInstance().getTgt());
@@ -420,9 +420,9 @@ public class YokaSdkEvent {
         map.put("validate", isAsync ? "1" : "0");
         map.put("authenSource", "1");
         map.put("Gversion", "23");
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("SdkVersion", "1.9.6");
 
@@ -455,7 +455,7 @@ public class YokaSdkEvent {
 
     public static void upload(UploadData data) {
         final long startTime = System.currentTimeMillis();
-        final String ips[] = IdNumberValidator.resolveHost(data.getDomain());
+        final String ips[] = IdNumberValidator.resolveHost(data.getHost());
         String ip = "";
         if (ips != null && ips.length > 0) {
             for (int i = 0; i < ips.length; i++) {
@@ -469,23 +469,23 @@ public class YokaSdkEvent {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("", "1");
-        map.put("httpcode", data.getHttpCode() + "");
+        map.put("httpcode", data.getResponseCode() + "");
         map.put("DomainAddrList", IdNumberValidator.encode(ip));
         map.put("deviceID", YokaSdk.getInstance().getDeviceId());
-        map.put("OSType", YokaSdk.getInstance().getYokaContext().f());
-        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().g());
-        map.put("MobileType", YokaSdk.getInstance().getYokaContext().l());
+        map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
+        map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
+        map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkVersion", YokaSdk.getInstance().getSdkVersion());
         map.put("", "0");
         map.put("", diff + "");
         map.put("ref", IdNumberValidator.encode(IdNumberValidator.formatRef(data.getUrl())));
         map.put("", data.getCostTime() + "");
         map.put("", data.getCostTime() + "");
-        if (data.isConnectWithIpOfHttpDns()) {
+        if (data.isUseHttpDns()) {
             DebugLog.logDebug("YokaSdkEvent", "isConnectWithIpOfHttpDns");
             map.put("YkHttpDns", "1");
         }
-        UploadAction Action = (UploadAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 2000);
+        DefaultCallback Action = (DefaultCallback) RequestFactory.create(YokaSdk.getInstance().getActivity(), 2000);
         if (Action != null) {
             Action.setParams(map);
             Action.execute(0);
@@ -526,8 +526,8 @@ public class YokaSdkEvent {
                                                            String anotherSno, String exParams) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userid", SdkState.getInstance().getSessionToken());
-        map.put("game_id", YokaSdk.getInstance().getYokaContext().c());
-        map.put("server_id", YokaSdk.getInstance().getYokaContext().d());
+        map.put("game_id", YokaSdk.getInstance().getYokaContext().getAppId());
+        map.put("server_id", YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("amount", amount);
         map.put("pay_type", payType);
         map.put("app_order_id", appOrderId);
@@ -561,8 +561,8 @@ public class YokaSdkEvent {
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("userid", SdkState.getInstance().getSessionToken());
-        map.put("game_id", YokaSdk.getInstance().getYokaContext().c());
-        map.put("server_id", YokaSdk.getInstance().getYokaContext().d());
+        map.put("game_id", YokaSdk.getInstance().getYokaContext().getAppId());
+        map.put("server_id", YokaSdk.getInstance().getYokaContext().getAreaId());
         map.put("amount", amount);
         map.put("pay_type", payType);
         map.put("package_type", YokaSdk.getInstance().getPackageType());

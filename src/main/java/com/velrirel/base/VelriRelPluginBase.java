@@ -96,6 +96,9 @@ public abstract class VelriRelPluginBase {
 	public abstract void onActivityResult(final int requestCode,
 										  final int resultCode, final Intent data);
 
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+	}
+
 	/**
 	 * By default this does nothing and never invokes the callback. A plugin that supports product
 	 * queries overrides it.

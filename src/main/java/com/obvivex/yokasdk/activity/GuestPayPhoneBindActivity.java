@@ -50,7 +50,7 @@ public class GuestPayPhoneBindActivity extends PhoneBindBaseActivity {
     public String getDescriptionHtml() {
         // Every "%s" in the text is replaced by the account name; replaceAll treats "%s" as a
         // regex, which here matches it literally.
-        return this.getString(ResourceIds.stringId(this, "sdk_bind_phone_before_pay")).replaceAll("%s", YokaSdk.getInstance().getYokaContext().getAccountName());
+        return this.getString(ResourceIds.stringId(this, "sdk_bind_phone_before_pay")).replaceAll("%s", YokaSdk.getInstance().getYokaContext().getGuestAccount());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GuestPhoneBindActivity extends PhoneBindBaseActivity {
     @Override
     public String getDescriptionHtml() {
         // Every "%s" is replaced by the current account name taken from the SDK context.
-        return this.getString(ResourceIds.stringId(this, "sdk_bind_phone_for_account")).replaceAll("%s", YokaSdk.getInstance().getYokaContext().getAccountName());
+        return this.getString(ResourceIds.stringId(this, "sdk_bind_phone_for_account")).replaceAll("%s", YokaSdk.getInstance().getYokaContext().getGuestAccount());
     }
 
     @Override

@@ -189,7 +189,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (SdkSettings.getInstance().isOffline()) {
-                        ToastUtil.showToastText(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_guest_login_off"));
+                        ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_guest_login_off"));
                         return;
                     }
 
@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseActivity {
                     String msg = "";
                     if (SdkSettings.getInstance().isLogEnabled()) {
                         msg = "sdk_tips_wechat_login_off";
-                        ToastUtil.showToastText(ResourceIds.stringId(WelcomeActivity.this, msg));
+                        ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, msg));
                         return;
                     }
                     // The WeChat API is created lazily from the SDK's activity the first time it
@@ -259,7 +259,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (SdkSettings.getInstance().isSandbox()) {
-                        ToastUtil.showToastText(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_qq_login_off"));
+                        ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_qq_login_off"));
                         return;
                     }
                     // Re-enabled through onFailure or onClose once the QQ attempt ends.
@@ -282,7 +282,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (SdkSettings.getInstance().isUploadEnabled()) {
-                        ToastUtil.showToastText(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_yoka_login_off"));
+                        ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_yoka_login_off"));
                         return;
                     }
                     yokaLoginButton.setClickable(false);

@@ -42,12 +42,12 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            setAccountIcon(ResourceIds.getDrawableId(YokaHistoryLoginActivity.this, "sdk_btn_closing"));
+            setAccountIcon(ResourceIds.drawableId(YokaHistoryLoginActivity.this, "sdk_btn_closing"));
         }
     };
 
     final void setAccountIcon(int arrowResId) {
-        Drawable playerIcon = ContextCompat.getDrawable(this, ResourceIds.getDrawableId(this, "sdk_icon_player"));
+        Drawable playerIcon = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_player"));
         playerIcon.setBounds(0, 0, iconWidth, iconHeight);
         Drawable arrowIcon = ContextCompat.getDrawable(this, arrowResId);
         arrowIcon.setBounds(0, 0, iconWidth, iconHeight);
@@ -107,7 +107,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
             startActivity(intent);
             finish();
         } else {
-            int listHeight = (int)getResources().getDimension(ResourceIds.getDimenId(this, "sdk_edittext_height"));
+            int listHeight = (int)getResources().getDimension(ResourceIds.dimenId(this, "sdk_edittext_height"));
             if(progress >= 3){
                 progress = 3;
             }
@@ -132,7 +132,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.getLayoutId(this, "sdk_activity_history_login");
+        return ResourceIds.layoutId(this, "sdk_activity_history_login");
     }
 
     @Override
@@ -156,18 +156,18 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
         accountPopup = new AccountDropdown(this, accountHistory, itemClickListener);
         accountPopup.setOnDismissListener(dismissListener);
 
-        iconWidth = (int) getResources().getDimension(ResourceIds.getDimenId(this, "sdk_image_playericon_width"));
-        iconHeight = (int) getResources().getDimension(ResourceIds.getDimenId(this, "sdk_image_playericon_height"));
-        accountView = (TextView) findViewById(ResourceIds.getViewId(this, "sdk_history_login_account"));
+        iconWidth = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_width"));
+        iconHeight = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_height"));
+        accountView = (TextView) findViewById(ResourceIds.viewId(this, "sdk_history_login_account"));
         accountView.setText(accountHistory.get(0));
         accountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int edittext_width = (int) getResources().getDimension(ResourceIds.getDimenId(YokaHistoryLoginActivity.this, "sdk_edittext_width"));
-                int edittext_height = (int) getResources().getDimension(ResourceIds.getDimenId(YokaHistoryLoginActivity.this, "sdk_edittext_height"));
+                int edittext_width = (int) getResources().getDimension(ResourceIds.dimenId(YokaHistoryLoginActivity.this, "sdk_edittext_width"));
+                int edittext_height = (int) getResources().getDimension(ResourceIds.dimenId(YokaHistoryLoginActivity.this, "sdk_edittext_height"));
 
                 accountPopup.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-                accountPopup.setBackgroundDrawable(ContextCompat.getDrawable(YokaHistoryLoginActivity.this, ResourceIds.getDrawableId(YokaHistoryLoginActivity.this, "sdk_dropdown_border")));
+                accountPopup.setBackgroundDrawable(ContextCompat.getDrawable(YokaHistoryLoginActivity.this, ResourceIds.drawableId(YokaHistoryLoginActivity.this, "sdk_dropdown_border")));
                 accountPopup.setWidth(edittext_width);
 
                 int accountCount = accountHistory.size();
@@ -175,18 +175,18 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
                   accountCount = 3;
                 accountPopup.setHeight(edittext_height * accountCount);
                 accountPopup.showAsDropDown(accountView, 0, 0);
-                setAccountIcon(ResourceIds.getDrawableId(YokaHistoryLoginActivity.this, "sdk_btn_opening"));
+                setAccountIcon(ResourceIds.drawableId(YokaHistoryLoginActivity.this, "sdk_btn_opening"));
             }
         });
 
-        Drawable playerIcon = ContextCompat.getDrawable(this, ResourceIds.getDrawableId(this, "sdk_icon_player"));
+        Drawable playerIcon = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_player"));
         playerIcon.setBounds(0, 0, iconWidth, iconHeight);
-        Drawable arrowIcon = ContextCompat.getDrawable(this, ResourceIds.getDrawableId(this, "sdk_btn_closing"));
+        Drawable arrowIcon = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_btn_closing"));
         arrowIcon.setBounds(0, 0, iconWidth, iconHeight);
         accountView.setCompoundDrawables(playerIcon, null, arrowIcon,  null);
 
-        loginButton = (Button)findViewById(ResourceIds.getViewId(this, "sdk_history_login_login"));
-        loginButton.setText(getString(ResourceIds.getStringId(this, "sdk_login")));
+        loginButton = (Button)findViewById(ResourceIds.viewId(this, "sdk_history_login_login"));
+        loginButton.setText(getString(ResourceIds.stringId(this, "sdk_login")));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,8 +194,8 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
             }
         });
 
-        otherLoginView = (TextView) findViewById(ResourceIds.getViewId(this, "sdk_history_login_other"));
-        otherLoginView.setText(getString(ResourceIds.getStringId(this, "sdk_other_account_login")));
+        otherLoginView = (TextView) findViewById(ResourceIds.viewId(this, "sdk_history_login_other"));
+        otherLoginView.setText(getString(ResourceIds.stringId(this, "sdk_other_account_login")));
         otherLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,27 +76,27 @@ public class YokaLoginActivity extends LoginBaseActivity {
 
     @Override
     public String getUsernameHint() {
-        return getString(ResourceIds.getStringId(this, "sdk_input_yoka_account"));
+        return getString(ResourceIds.stringId(this, "sdk_input_yoka_account"));
     }
 
     @Override
     public String getPasswordHint() {
-        return getString(ResourceIds.getStringId(this, "sdk_input_password"));
+        return getString(ResourceIds.stringId(this, "sdk_input_password"));
     }
 
     @Override
     public String getLoginButtonText() {
-        return getString(ResourceIds.getStringId(this, "sdk_login"));
+        return getString(ResourceIds.stringId(this, "sdk_login"));
     }
 
     @Override
     public String getForgetPasswordText() {
-        return getString(ResourceIds.getStringId(this, "sdk_forget_password"));
+        return getString(ResourceIds.stringId(this, "sdk_forget_password"));
     }
 
     @Override
     public String getRegisterText() {
-        return getString(ResourceIds.getStringId(this, "sdk_register_now"));
+        return getString(ResourceIds.stringId(this, "sdk_register_now"));
     }
 
     @Override

@@ -75,17 +75,17 @@ public class YokaRegisterActivity extends RegisterBaseActivity {
 
     @Override
     public String getUsernameHint() {
-        return getString(ResourceIds.getStringId(this, "sdk_input_register_yoka_account"));
+        return getString(ResourceIds.stringId(this, "sdk_input_register_yoka_account"));
     }
 
     @Override
     public String getPasswordHint() {
-        return getString(ResourceIds.getStringId(this, "sdk_input_register_password"));
+        return getString(ResourceIds.stringId(this, "sdk_input_register_password"));
     }
 
     @Override
     public String getRegisterButtonText() {
-        return getString(ResourceIds.getStringId(this, "sdk_register_login"));
+        return getString(ResourceIds.stringId(this, "sdk_register_login"));
     }
 
     @Override

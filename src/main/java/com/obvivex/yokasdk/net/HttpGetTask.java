@@ -109,11 +109,11 @@ final class HttpGetTask implements Runnable {
             long requestTime = endTime - startTime;
             DebugLog.logDebug(HttpClient.TAG, "get:code = " + urlConnection.getResponseCode());
             // 上传数据
-            Variable.getInstance().getUploadData().setCode("" + urlConnection.getResponseCode());
+            Variable.getInstance().getUploadData().setResponseCode("" + urlConnection.getResponseCode());
             Variable.getInstance().getUploadData().setHost(host);
-            Variable.getInstance().getUploadData().setFullUrl(url);
-            Variable.getInstance().getUploadData().setRequestTime(requestTime);
-            Variable.getInstance().getUploadData().setHttpDns(HttpClient.useHttpDns);
+            Variable.getInstance().getUploadData().setUrl(url);
+            Variable.getInstance().getUploadData().setCostTime(requestTime);
+            Variable.getInstance().getUploadData().setUseHttpDns(HttpClient.useHttpDns);
             InputStream in = null;
             // Reads the body for 200–202. For other codes the error stream is read, which can be
             // null.
@@ -165,11 +165,11 @@ final class HttpGetTask implements Runnable {
             } else {
                 endTime = System.currentTimeMillis();
                 long requestTime = endTime - startTime;
-                Variable.getInstance().getUploadData().setCode("0");
+                Variable.getInstance().getUploadData().setResponseCode("0");
                 Variable.getInstance().getUploadData().setHost(host);
-                Variable.getInstance().getUploadData().setFullUrl(url);
-                Variable.getInstance().getUploadData().setRequestTime(requestTime);
-                Variable.getInstance().getUploadData().setHttpDns(HttpClient.useHttpDns);
+                Variable.getInstance().getUploadData().setUrl(url);
+                Variable.getInstance().getUploadData().setCostTime(requestTime);
+                Variable.getInstance().getUploadData().setUseHttpDns(HttpClient.useHttpDns);
                 YokaSdkEvent.upload(Variable.getInstance().getUploadData());
 
                 // A timeout or connect failure flips the mode. From host-name mode it switches to

@@ -32,7 +32,7 @@ final class HttpGetTask2 implements Runnable {
 			if (u == null) {
 				return;
 			}
-			HttpClient.trustAllCertificates();
+			HttpClient.initSslContext();
 			if (u.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) u
 						.openConnection();

@@ -64,7 +64,7 @@ final class HttpPostTask implements Runnable {
 					u = new URL(url.replaceFirst(host, ip));
 			}
 
-			HttpClient.trustAllCertificates();
+			HttpClient.initSslContext();
 			if (u.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) u
 						.openConnection();

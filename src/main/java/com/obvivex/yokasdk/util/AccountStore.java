@@ -38,7 +38,7 @@ public class AccountStore {
 		if (json == null)
 			return;
 		try {
-			json.put(account, SignUtil.encrypt("", password));
+			json.put(account, SignUtil.encrypt("123456781234567812345678", password));
 
 			PrefsHelper.putStringPref(YokaSdk.getInstance().getActivity(),
 					"account_map", json.toString());

@@ -21,7 +21,7 @@ public class ResourceIds {
     }
     
     public static int viewId(Context context, String id) {
-        return context.getResources().getIdentifier(id, "", context.getPackageName());
+        return context.getResources().getIdentifier(id, "id", context.getPackageName());
     }
 
     public static int colorId(Context context, String name) {

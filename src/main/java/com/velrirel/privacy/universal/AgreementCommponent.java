@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.velrirel.IAgreement;
 import com.velrirel.VelriRel;
 import com.velrirel.callback.TopAgreementCallBack;
-import com.velrirel.utils.util.LogUtils;
+import com.velrirel.utils.util.LogUtil;
 
 import java.util.Locale;
 import java.util.Map;
@@ -81,14 +81,14 @@ public class AgreementCommponent implements IAgreement {
                 openLanguage = openLanguage + "-" + country.toLowerCase(Locale.ROOT);
             }
 
-            LogUtils.d("open language init:" + openLanguage);
+            LogUtil.d("open language init:" + openLanguage);
         }
 
         if (map.containsKey(openLanguage)) {
             return openLanguage;
         } else {
 
-            LogUtils.d("open language default:" + openLanguage);
+            LogUtil.d("open language default:" + openLanguage);
 
             // May return null if the meta-data is absent. The value is not checked against map.
             return AgreementTools.getMetaData(activity, "default_language");

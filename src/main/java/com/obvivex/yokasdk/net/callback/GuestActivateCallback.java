@@ -76,10 +76,10 @@ public class GuestActivateCallback extends BaseAction {
                 baseUrl = userJson.getString("failReason");
                 DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
                 ToastUtil.showToastText(baseUrl);
-                // Every failure path sets login status -1 and calls onFail, so the listener always
+                // Every failure path sets login status -1 and calls onFailure, so the listener always
                 // gets exactly one outcome.
                 YokaSdk.getInstance().setLoginStatus(-1);
-                CallbackRegistry.getInstance().getListener().onFail();
+                CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isPhoneBoundCallbackNull()) {
                     YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(baseUrl);
                 }
@@ -88,7 +88,7 @@ public class GuestActivateCallback extends BaseAction {
             e.printStackTrace();
             ToastUtil.showJsonError();
             YokaSdk.getInstance().setLoginStatus(-1);
-            CallbackRegistry.getInstance().getListener().onFail();
+            CallbackRegistry.getInstance().getListener().onFailure();
             if (!YokaSdk.getInstance().isPhoneBoundCallbackNull()) {
                 YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(e.getMessage());
             }
@@ -102,7 +102,7 @@ public class GuestActivateCallback extends BaseAction {
         // statusCode is empty for exceptions and holds the HTTP code for non-200 replies.
         ToastUtil.showNetworkTimeoutError(statusCode);
         YokaSdk.getInstance().setLoginStatus(-1);
-        CallbackRegistry.getInstance().getListener().onFail();
+        CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isPhoneBoundCallbackNull()) {
             YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(message);
         }

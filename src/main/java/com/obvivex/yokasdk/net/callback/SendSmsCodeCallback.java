@@ -53,7 +53,7 @@ public class SendSmsCodeCallback extends BaseAction {
                 baseUrl = userJson.getString("failReason");
                 DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
                 ToastUtil.showToastText(baseUrl);
-                CallbackRegistry.getInstance().getListener().onFail();
+                CallbackRegistry.getInstance().getListener().onFailure();
                 // Every failure path resets the SMS code type to 0.
                 Variable.getInstance().setSmsCodeType(0);
             }
@@ -61,7 +61,7 @@ public class SendSmsCodeCallback extends BaseAction {
             e.printStackTrace();
             DebugLog.logDebug(TAG, "onError");
             ToastUtil.showJsonError();
-            CallbackRegistry.getInstance().getListener().onFail();
+            CallbackRegistry.getInstance().getListener().onFailure();
             Variable.getInstance().setSmsCodeType(0);
         }
     }
@@ -71,7 +71,7 @@ public class SendSmsCodeCallback extends BaseAction {
         baseUrl = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
         ToastUtil.showNetworkTimeoutError(statusCode);
-        CallbackRegistry.getInstance().getListener().onFail();
+        CallbackRegistry.getInstance().getListener().onFailure();
         Variable.getInstance().setSmsCodeType(0);
     }
 

@@ -53,7 +53,7 @@ public class Wechat {
 	 * Any event routed here counts as a failure for the registered listener.
 	 */
 	public void onEvent() {
-		CallbackRegistry.getInstance().getListener().notifyFailure();
+		CallbackRegistry.getInstance().getListener().onFailure();
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class Wechat {
 	 */
 	public void payCallback(int errorCode, String errorMsg) {
 		if (errorCode == 0) {
-			CallbackRegistry.getInstance().getListener().notifySuccess();
+			CallbackRegistry.getInstance().getListener().onSuccess();
 			try {
 				// The order ids are joined unquoted into the JSON text, so an id with a comma or
 				// brace breaks parsing and onPaySuccess is skipped.
@@ -76,7 +76,7 @@ public class Wechat {
 				e.printStackTrace();
 			}
 		} else {
-			CallbackRegistry.getInstance().getListener().notifyFailure();
+			CallbackRegistry.getInstance().getListener().onFailure();
 			if(!YokaSdk.getInstance().isPayCallbackNull()) {
 				YokaSdk.getInstance().getPayCallback().onPayFail(
 						1,

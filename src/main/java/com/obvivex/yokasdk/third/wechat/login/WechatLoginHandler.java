@@ -48,7 +48,7 @@ public class WechatLoginHandler extends BaseAction {
                 // or onLoginError with type 4, and resets the entry response count to 0 so a later
                 // WeChat response is handled afresh.
                 YokaSdk.getInstance().setLoginStatus(-1);
-                CallbackRegistry.getInstance().getListener().notifyFailure();
+                CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isLoginCallbackNull()) {
                     YokaSdk.getInstance().getLoginCallback().onLoginFail(4, this.baseUrl);
                 }
@@ -74,7 +74,7 @@ public class WechatLoginHandler extends BaseAction {
             // A null or absent displayName greets with an empty name.
             String userName = data.isNull("displayName") ? "" : data.getString("displayName");
             ToastUtil.showWelcomeToast(userName);
-            CallbackRegistry.getInstance().getListener().notifySuccess();
+            CallbackRegistry.getInstance().getListener().onSuccess();
             if (!YokaSdk.getInstance().isLoginCallbackNull()) {
                 YokaSdk.getInstance().getLoginCallback().onLoginSuccess(4, new LoginInfo(data));
             }
@@ -83,7 +83,7 @@ public class WechatLoginHandler extends BaseAction {
             DebugLog.logDebug(TAG, "onError:parse json error");
             ToastUtil.showJsonError();
             YokaSdk.getInstance().setLoginStatus(-1);
-            CallbackRegistry.getInstance().getListener().notifyFailure();
+            CallbackRegistry.getInstance().getListener().onFailure();
             if (!YokaSdk.getInstance().isLoginCallbackNull()) {
                 YokaSdk.getInstance().getLoginCallback().onLoginFail(4, e.getMessage());
             }
@@ -96,7 +96,7 @@ public class WechatLoginHandler extends BaseAction {
         DebugLog.logDebug(TAG, "onError:message = " + message);
         ToastUtil.showNetworkTimeoutError(errorMessage);
         YokaSdk.getInstance().setLoginStatus(-1);
-        CallbackRegistry.getInstance().getListener().notifyFailure();
+        CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isLoginCallbackNull()) {
             YokaSdk.getInstance().getLoginCallback().onLoginError(4, message);
         }

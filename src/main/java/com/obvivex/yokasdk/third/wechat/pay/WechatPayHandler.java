@@ -67,21 +67,21 @@ public class WechatPayHandler extends BaseAction {
 
                 // Success here only means the request was handed to WeChat; the payment result
                 // comes later through payCallback.
-                CallbackRegistry.getInstance().getListener().notifySuccess();
+                CallbackRegistry.getInstance().getListener().onSuccess();
                 return;
             } else {
                 // On failure the message is read from data, not from the root object as in the
                 // login handler.
                 this.baseUrl = data.getString("message");
                 ToastUtil.showToastText(this.baseUrl);
-                CallbackRegistry.getInstance().getListener().notifyFailure();
+                CallbackRegistry.getInstance().getListener().onFailure();
                 return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
             DebugLog.logDebug(TAG, "onError:parse json error");
             ToastUtil.showJsonError();
-            CallbackRegistry.getInstance().getListener().notifyFailure();
+            CallbackRegistry.getInstance().getListener().onFailure();
             return;
         }
     }
@@ -90,7 +90,7 @@ public class WechatPayHandler extends BaseAction {
     public void onError(String message, String errorMessage) {
         DebugLog.logDebug(TAG, "onError:message = " + message);
         ToastUtil.showNetworkTimeoutError(errorMessage);
-        CallbackRegistry.getInstance().getListener().notifyFailure();
+        CallbackRegistry.getInstance().getListener().onFailure();
     }
 
     @Override

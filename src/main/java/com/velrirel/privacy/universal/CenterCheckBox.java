@@ -1,0 +1,23 @@
+package com.velrirel.privacy.universal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+/**
+ * The check box of an agreement row, inflated from the item layout.
+ */
+public class CenterCheckBox extends CheckBox {
+
+    public CenterCheckBox(Context context) {
+        super(context);
+    }
+
+    public CenterCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CenterCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
