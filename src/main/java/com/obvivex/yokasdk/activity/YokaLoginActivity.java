@@ -30,8 +30,8 @@ public class YokaLoginActivity extends LoginBaseActivity {
             accountList.remove(account);
         } else {
             if(accountList.size() >= 10){
-                accountList.remove(accountList.size()-1);
                 AccountStore.removeAccount(accountList.get(accountList.size()-1));
+                accountList.remove(accountList.size()-1);
             }
         }
         accountList.add(0, account);

@@ -27,8 +27,8 @@ public class YokaRegisterActivity extends RegisterBaseActivity {
         // Account history
         List<String> accountList = AccountStore.loadAccountList();
         if(accountList.size() >= 10){
-            accountList.remove(accountList.size()-1);
             AccountStore.removeAccount(accountList.get(accountList.size()-1));
+            accountList.remove(accountList.size()-1);
         }
         accountList.add(0, account);
         AccountStore.saveAccountList(accountList);
