@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obvivex.yokasdk.third.wechat.Wechat;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -25,6 +26,14 @@ public abstract class WechatEntryActivity extends Activity implements IWXAPIEven
         super.onNewIntent(intent);
         setIntent(intent);
         handleWechatIntent(intent);
+    }
+
+    /**
+     * A request from WeChat only ends the screen, unless the subclass has a use for it.
+     */
+    @Override
+    public void onReq(BaseReq req) {
+        finish();
     }
 
     private void handleWechatIntent(Intent intent) {

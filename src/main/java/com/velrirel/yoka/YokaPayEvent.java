@@ -2,18 +2,12 @@ package com.velrirel.yoka;
 
 import com.obvivex.yokasdk.third.wechat.Wechat;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * WeChat's pay answer, handed to Wechat.payCallback.
  */
 public class YokaPayEvent extends WechatEntryActivity {
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
 
     @Override
     public void onResp(BaseResp resp) {

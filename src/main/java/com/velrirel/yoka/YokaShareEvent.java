@@ -1,17 +1,11 @@
 package com.velrirel.yoka;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * WeChat's share answer: the SDK has no share feature to report to, so it only ends.
  */
 public class YokaShareEvent extends WechatEntryActivity {
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
 
     @Override
     public void onResp(BaseResp resp) {

@@ -35,8 +35,7 @@ public class SignUtil {
 
     public static String encrypt(String key, String text) {
         try {
-            Cipher cipher = Cipher.getInstance(CIPHER);
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DESede"));
+            Cipher cipher = cipher(Cipher.ENCRYPT_MODE, key);
             byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
@@ -50,12 +49,17 @@ public class SignUtil {
      */
     public static String decrypt(String key, String text) {
         try {
-            Cipher cipher = Cipher.getInstance(CIPHER);
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DESede"));
+            Cipher cipher = cipher(Cipher.DECRYPT_MODE, key);
             byte[] decrypted = cipher.doFinal(Base64.decode(text, Base64.NO_WRAP));
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static Cipher cipher(int mode, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance(CIPHER);
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DESede"));
+        return cipher;
     }
 }
