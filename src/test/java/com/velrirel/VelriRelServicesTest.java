@@ -2,10 +2,13 @@ package com.velrirel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -164,6 +167,12 @@ public class VelriRelServicesTest {
 			names.add(((TextView) row.findViewById(id("agreement_item_name"))).getText().toString());
 		}
 		assertEquals(Arrays.asList("全部同意", "《用户协议》", "《隐私政策》"), names);
+		// Only rows with a link open one, also when the list reuses a linked row for a plain one.
+		View linked = adapter.getView(2, null, list);
+		linked.findViewById(id("agreement_item_name")).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+		adapter.getView(0, linked, list).findViewById(id("agreement_item_name")).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		dialog.findViewById(id("velrirel_agreement_close")).performClick();
 		assertFalse(dialog.isShowing());
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.obvivex.yokasdk.CrashHandler;
 import com.obvivex.yokasdk.YokaSdk;
 import com.obvivex.yokasdk.data.PayInfo;
 import com.obvivex.yokasdk.listener.YokaPayCallback;
@@ -52,6 +53,7 @@ public class YokaPay extends VelriRelPayBase {
 
     @Override
     public void applicationOnCreate(Context context) {
+        CrashHandler.getInstance().init(context.getApplicationContext());
     }
 
     @Override

@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,8 +67,9 @@ public class YokaAccountJobsTest {
 
 	private static SdkServer server;
 	private static Thread.UncaughtExceptionHandler previousHandler;
-	/** What the handler installed before YokaApplication's was handed. */
+	/** What the handler installed before the app's crash handler was handed. */
 	private static final List<Throwable> passedOn = new CopyOnWriteArrayList<>();
+	private static final Thread.UncaughtExceptionHandler RECORDER = (thread, e) -> passedOn.add(e);
 
 	private final Recorder rec = new Recorder();
 	private Activity game;
@@ -77,7 +78,13 @@ public class YokaAccountJobsTest {
 	public static void startServer() throws IOException {
 		server = SdkServer.start(ServerConfig.TEST_PORT);
 		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+		Thread.setDefaultUncaughtExceptionHandler(RECORDER);
+	}
+
+	/** Each test's app start installs the crash handler over the handler set here. */
+	@After
+	public void recordPassedOn() {
+		Thread.setDefaultUncaughtExceptionHandler(RECORDER);
 	}
 
 	@AfterClass
@@ -226,7 +233,6 @@ public class YokaAccountJobsTest {
 	}
 
 	@Test
-	@Config(application = YokaApplication.class)
 	public void crashReportReachesServerThroughApplicationHandler() {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertSame(CrashHandler.getInstance(), handler);

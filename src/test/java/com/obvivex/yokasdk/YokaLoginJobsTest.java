@@ -204,20 +204,25 @@ public class YokaLoginJobsTest {
 	public void historyLoginUsesThePickedAccountsSavedPassword() {
 		register("history01", "password03");
 		register("history02", "password04");
+		register("history03", "password08");
 		YokaSdk.getInstance().setYokaLoginFirst(true);
 		YokaSdk.getInstance().showLogin(game);
 		YokaHistoryLoginActivity history = next(game, YokaHistoryLoginActivity.class);
 		TextView account = view(history, "sdk_history_login_account");
-		assertEquals("history02", account.getText().toString());
+		assertEquals("history03", account.getText().toString());
 
 		click(history, "sdk_history_login_account");
 		ListView list = dropDown();
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		assertEquals("history01", account.getText().toString());
+		assertEquals("history02", account.getText().toString());
+		// Deleting a row above the picked one keeps the picked account for the login.
+		click(history, "sdk_history_login_account");
+		list.getAdapter().getView(0, null, list).findViewById(ResourceIds.viewId(history, "sdk_dropdown_item_delete")).performClick();
+		assertEquals("history02", account.getText().toString());
 		click(history, "sdk_history_login_login");
 
 		assertTrue(lastCall(), lastCall().matches("success 2 \\d+"));
-		assertEquals(Arrays.asList("history01", "history02"), AccountStore.loadAccountList());
+		assertEquals(Arrays.asList("history02", "history01"), AccountStore.loadAccountList());
 	}
 
 	@Test

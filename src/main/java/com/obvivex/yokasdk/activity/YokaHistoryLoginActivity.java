@@ -116,6 +116,8 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
             if(selectedIndex == account_idx) {
                 selectedIndex = 0;
                 accountView.setText(accountHistory.get(0));
+            } else if(selectedIndex > account_idx) {
+                selectedIndex--;
             }
         }
     }

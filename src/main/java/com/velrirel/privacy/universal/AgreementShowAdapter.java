@@ -71,6 +71,8 @@ public class AgreementShowAdapter extends BaseAdapter {
                     AgreementTools.start_details(context, finalItem_tips,details);
                 }
             });
+        } else {
+            holder.agreement_item_name.setOnClickListener(null);
         }
 
         // The checkbox is hidden, so its listener below cannot be reached by the user. It still
