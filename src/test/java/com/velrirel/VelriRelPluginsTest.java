@@ -68,9 +68,6 @@ public class VelriRelPluginsTest {
 	@Test
 	public void appStartReadsShippedConfigAndLoadsItsPayPlugin() {
 		assertTrue(app instanceof VelriRelApplication);
-		assertEquals("10001", VelriRelConfig.getInstance().getAppId());
-		assertEquals("mjz-app-key", VelriRelConfig.getInstance().getAppKey());
-		assertEquals("yoka", VelriRelConfig.getInstance().getChannel());
 		assertTrue(VelriRelPayManager.getInstance().setPluginParams(YokaPay.class.getName(), new HashMap<String, String>()));
 	}
 

@@ -35,6 +35,7 @@ import com.obvivex.yokasdk.listener.YokaIDCardCallback;
 import com.obvivex.yokasdk.listener.YokaLoginCallback;
 import com.obvivex.yokasdk.listener.YokaPayCallback;
 import com.obvivex.yokasdk.listener.YokaPhoneBoundCallback;
+import com.obvivex.yokasdk.net.HttpClient;
 import com.obvivex.yokasdk.util.PrefsHelper;
 import com.obvivex.yokasdk.util.ResourceIds;
 import com.tencent.mm.opensdk.constants.Build;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.SdkServer;
 
@@ -81,10 +83,14 @@ public class YokaAccountJobsTest {
 		Thread.setDefaultUncaughtExceptionHandler(RECORDER);
 	}
 
-	/** Each test's app start installs the crash handler over the handler set here. */
+	/**
+	 * Each test's app start installs the crash handler over the handler set here; a refused
+	 * connection may leave the requests on HTTP-DNS IPs.
+	 */
 	@After
-	public void recordPassedOn() {
+	public void restoreHandlerAndHostNames() {
 		Thread.setDefaultUncaughtExceptionHandler(RECORDER);
+		ReflectionHelpers.setStaticField(HttpClient.class, "useHttpDns", false);
 	}
 
 	@AfterClass

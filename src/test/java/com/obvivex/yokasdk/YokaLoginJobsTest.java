@@ -250,7 +250,9 @@ public class YokaLoginJobsTest {
 		String[][] rejected = {{"abc", "password07", "sdk_error_username_length"},
 				{"1register", "password07", "sdk_error_username_firstalphabet"},
 				{"register_1", "password07", "sdk_error_username_text"},
-				{"register01", "pass", "sdk_error_password_length"}};
+				{"register01", "pass", "sdk_error_password_length"},
+				{"register0123456789", "password07", "sdk_error_username_length"},
+				{"register01", "pass_word07", "sdk_error_password_text"}};
 		for (String[] input : rejected) {
 			signUp(screen, input[0], input[1]);
 			assertToast(text(input[2]));

@@ -9,15 +9,7 @@ import android.widget.CheckBox;
  */
 public class CenterCheckBox extends CheckBox {
 
-    public CenterCheckBox(Context context) {
-        super(context);
-    }
-
     public CenterCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CenterCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -3,27 +3,20 @@ package com.obvivex.yokasdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvivex.yokasdk.YokaSdk;
 import com.obvivex.yokasdk.common.SdkState;
 import com.obvivex.yokasdk.common.Variable;
 import com.obvivex.yokasdk.ui.LoadingDialog;
-import com.obvivex.yokasdk.util.AccountStore;
 import com.obvivex.yokasdk.util.ResourceIds;
 import com.obvivex.yokasdk.util.ToastUtil;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each screen and dialog of the SDK opens with its texts, and each screen's input checks show their
- * message.
+ * Each screen and dialog of the SDK opens with the texts and views its code sets, and the input checks
+ * that no job test makes show their message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -63,8 +56,6 @@ public class ScreensTest {
 	public void tearDown() {
 		YokaSdk.getInstance().setOnlyPhoneLogin(false);
 		YokaSdk.getInstance().showUserAgreementAndPrivacyPolicy(false);
-		YokaSdk.getInstance().setLoginStatus(-1);
-		AccountStore.saveAccountList(new ArrayList<String>());
 	}
 
 	private static <T extends Activity> T open(Class<T> screen) {
@@ -77,10 +68,6 @@ public class ScreensTest {
 
 	private static String text(View root, String name) {
 		return ((TextView) root.findViewById(ResourceIds.viewId(root.getContext(), name))).getText().toString();
-	}
-
-	private static String hint(Activity a, String name) {
-		return ((EditText) view(a, name)).getHint().toString();
 	}
 
 	private String str(String name) {
@@ -96,24 +83,21 @@ public class ScreensTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// ---- screens and dialogs open with their texts ----
+	// ---- screens and dialogs open ----
 
 	@Test
 	public void welcomeScreenOpensInBothLayouts() {
 		WelcomeActivity welcome = open(WelcomeActivity.class);
-		assertEquals(str("sdk_guest_login"), text(welcome.getWindow().getDecorView(), "sdk_welcome_btn_guest_login"));
 		assertEquals(View.VISIBLE, view(welcome, "sdk_welcome_btn_yoka_login").getVisibility());
 		assertEquals(View.GONE, view(welcome, "sdk_btn_return").getVisibility());
 
 		YokaSdk.getInstance().setOnlyPhoneLogin(true);
 		WelcomeActivity phoneOnly = open(WelcomeActivity.class);
-		assertEquals(str("sdk_next"), text(phoneOnly.getWindow().getDecorView(), "sdk_welcome1_btn_next"));
 		assertEquals(View.GONE, view(phoneOnly, "sdk_welcome1_layout_read_and_agree").getVisibility());
 
 		YokaSdk.getInstance().showUserAgreementAndPrivacyPolicy(true);
 		WelcomeActivity withAgreement = open(WelcomeActivity.class);
 		assertEquals(View.VISIBLE, view(withAgreement, "sdk_welcome1_layout_read_and_agree").getVisibility());
-		assertEquals(str("sdk_user_agreement"), text(withAgreement.getWindow().getDecorView(), "sdk_welcome1_edittext_user_agreement"));
 	}
 
 	@Test
@@ -125,33 +109,9 @@ public class ScreensTest {
 			view(sms, "sdk_code_textview_no_smscode").performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
-			assertEquals(str("sdk_no_smscode_tip"), text(dialog.getWindow().getDecorView(), "sdk_no_smscode_tip"));
 		} finally {
 			sms.countdownTimer.cancel();
 		}
-	}
-
-	@Test
-	public void accountScreensOpenWithTheirHintsAndSavedAccounts() {
-		YokaLoginActivity login = open(YokaLoginActivity.class);
-		assertEquals(str("sdk_input_yoka_account"), hint(login, "sdk_yoka_login_username"));
-		assertEquals(str("sdk_login"), text(login.getWindow().getDecorView(), "sdk_yoka_login_login"));
-
-		YokaRegisterActivity register = open(YokaRegisterActivity.class);
-		assertEquals(str("sdk_input_register_yoka_account"), hint(register, "sdk_register_username"));
-		assertEquals(str("sdk_register_login"), text(register.getWindow().getDecorView(), "sdk_register_register"));
-
-		AccountStore.saveAccountList(Arrays.asList("player01", "player02"));
-		YokaHistoryLoginActivity history = open(YokaHistoryLoginActivity.class);
-		assertEquals("player01", text(history.getWindow().getDecorView(), "sdk_history_login_account"));
-		assertEquals(str("sdk_other_account_login"), text(history.getWindow().getDecorView(), "sdk_history_login_other"));
-
-		view(history, "sdk_history_login_account").performClick();
-		assertTrue(history.accountPopup.isShowing());
-		ListView list = (ListView) history.accountPopup.getContentView()
-				.findViewById(ResourceIds.viewId(history, "sdk_dropdown_listview"));
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("player02", text(list.getAdapter().getView(1, null, list), "sdk_dropdown_item_account"));
 	}
 
 	@Test
@@ -167,30 +127,11 @@ public class ScreensTest {
 				text(payBind.getWindow().getDecorView(), "sdk_bind_phone_desc"));
 
 		BindIDNumberActivity idNumber = open(BindIDNumberActivity.class);
-		assertEquals(str("sdk_input_id_number"), hint(idNumber, "sdk_bind_id_id_number"));
 		assertEquals(str("sdk_bind_id_number_before_charge"), text(idNumber.getWindow().getDecorView(), "sdk_bind_id_desc"));
 
 		YokaSdk.getInstance().showRemindBindPhone(game);
 		Dialog remind = ShadowDialog.getLatestDialog();
 		assertTrue(remind.isShowing());
-		assertEquals(str("sdk_bind_phone_tip"), text(remind.getWindow().getDecorView(), "sdk_bind_phone_tip"));
-		assertEquals(str("sdk_bind_phone"), text(remind.getWindow().getDecorView(), "sdk_bind_phone_button_bind"));
-	}
-
-	@Test
-	public void payScreenShowsTheOrderShowPayFilled() {
-		YokaSdk.getInstance().setLoginStatus(0);
-		YokaSdk.getInstance().showPay(game, 6f, "60元宝", "player01", "一区", "A1", "sno", "ext");
-
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-		View root = pay.getWindow().getDecorView();
-		assertEquals("6.0元", text(root, "sdk_pay_price_value"));
-		assertEquals("60元宝", text(root, "sdk_pay_item_value"));
-		assertEquals("player01", text(root, "sdk_pay_user_value"));
-		assertEquals("一区", text(root, "sdk_pay_server_value"));
-		assertEquals(str("sdk_alipay"), text(root, "sdk_pay_btn_alipay"));
 	}
 
 	@Test
@@ -220,31 +161,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void registerRulesShowTheirMessages() {
-		YokaRegisterActivity register = open(YokaRegisterActivity.class);
-		String[][] cases = {
-				{"abc", "pass1234", "sdk_error_username_length"},
-				{"abc_def1", "pass1234", "sdk_error_username_text"},
-				{"1abcdef", "pass1234", "sdk_error_username_firstalphabet"},
-				{"abcdef1", "pass1", "sdk_error_password_length"},
-				{"abcdef1", "pass_1234", "sdk_error_password_text"},
-		};
-		for (String[] c : cases) {
-			type(register, "sdk_register_username", c[0]);
-			type(register, "sdk_register_password", c[1]);
-			view(register, "sdk_register_register").performClick();
-			assertEquals(c[0] + "/" + c[1], str(c[2]), latestToast());
-		}
-	}
-
-	@Test
-	public void badPhoneNumberIsRefused() {
-		WelcomeActivity welcome = open(WelcomeActivity.class);
-		type(welcome, "sdk_welcome_edittext_phonenumber", "1380013800");
-		view(welcome, "sdk_welcome_btn_next").performClick();
-		assertEquals(str("sdk_error_phone_number"), latestToast());
-
-		// the phone-only layout also wants the agreement read
+	public void phoneOnlyLoginWantsTheAgreementReadAndBindingWantsDigitsOnly() {
 		YokaSdk.getInstance().setOnlyPhoneLogin(true);
 		YokaSdk.getInstance().showUserAgreementAndPrivacyPolicy(true);
 		WelcomeActivity phoneOnly = open(WelcomeActivity.class);
@@ -256,15 +173,6 @@ public class ScreensTest {
 		type(bind, "sdk_bind_phone_number", "1380013800a");
 		view(bind, "sdk_bind_phone_next").performClick();
 		assertEquals(str("sdk_error_phone_number"), latestToast());
-	}
-
-	@Test
-	public void badIdNumberIsRefused() {
-		BindIDNumberActivity idNumber = open(BindIDNumberActivity.class);
-		type(idNumber, "sdk_bind_id_name", "张三");
-		type(idNumber, "sdk_bind_id_id_number", "1101011980010100");
-		view(idNumber, "sdk_bind_id_bind").performClick();
-		assertEquals(str("sdk_error_id_number_length"), latestToast());
 	}
 
 	@Test

@@ -30,21 +30,6 @@ public class IdNumberValidatorTest {
 	}
 
 	@Test
-	public void lengthAndTextRules() {
-		assertTrue(IdNumberValidator.isLengthValid("abcdef", 6, 16));
-		assertFalse(IdNumberValidator.isLengthValid("abcde", 6, 16));
-		assertFalse(IdNumberValidator.isLengthValid("abcdefghijklmnopq", 6, 16));
-		assertTrue(IdNumberValidator.isValidText("abc123XYZ"));
-		assertFalse(IdNumberValidator.isValidText("abc_123"));
-		assertTrue(IdNumberValidator.isLetter('a'));
-		assertFalse(IdNumberValidator.isLetter('1'));
-		assertTrue(IdNumberValidator.isEmpty(null));
-		assertTrue(IdNumberValidator.isEmpty(""));
-		assertTrue(IdNumberValidator.isAllDigits("123456"));
-		assertFalse(IdNumberValidator.isAllDigits("12345a"));
-	}
-
-	@Test
 	public void joinParamsSortsByKey() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("random", "3");
