@@ -84,18 +84,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// When a previous handler exists and a report was built, that handler decides how the
-		// process ends, and the wait and kill below are skipped.
-		if (handleException(ex) && defaultHandler != null) {
-			defaultHandler.uncaughtException(thread, ex);
-			return;
-		}
-		//wait 3s before killing the process
+		boolean reported = handleException(ex);
+		//wait 3s before the process ends
 		try {
 			// Gives the background upload thread time to send before the process is killed.
 			Thread.sleep(3000L);
 		} catch (InterruptedException e) {
 			Log.e(TAG, "error : ", e);
+		}
+		// When a previous handler exists and a report was built, that handler decides how the
+		// process ends, and the kill below is skipped.
+		if (reported && defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+			return;
 		}
 		
 

@@ -244,7 +244,8 @@ public class YokaAccountJobsTest {
 		assertSame(CrashHandler.getInstance(), handler);
 		IllegalStateException crash = new IllegalStateException("account-jobs crash");
 		handler.uncaughtException(Thread.currentThread(), crash);
-		TestSupport.waitFor(() -> server.crashReports().stream().anyMatch(r -> r.contains("account-jobs crash")));
+		// The report is in before the previous handler, which on a device ends the process, has the crash.
+		assertTrue(server.crashReports().stream().anyMatch(r -> r.contains("account-jobs crash")));
 		assertTrue(passedOn.contains(crash));
 	}
 
@@ -274,6 +275,17 @@ public class YokaAccountJobsTest {
 		List<String> tries = uploadsSince(before, "guestLogin");
 		assertTrue(tries.get(0).contains("httpcode=0") && !tries.get(0).contains("YkHttpDns"));
 		assertTrue(tries.get(1).contains("httpcode=200") && tries.get(1).contains("YkHttpDns=1"));
+
+		// Already on the IP, a failure that is no timeout (TLS to a plain HTTP port) is reported, not retried.
+		ReflectionHelpers.setStaticField(HttpClient.class, "useHttpDns", true);
+		try {
+			ServerConfig.env = "PRODUCTION";
+			ServerConfig.guestLoginUrl = "https://127.0.0.1:" + ServerConfig.TEST_PORT + "/guestLogin";
+			YokaSdkEvent.guestLogin();
+			rec.await("loginError:1");
+		} finally {
+			YokaSdk.getInstance().setEnvironment("TEST");
+		}
 	}
 
 	// ---- helpers ----

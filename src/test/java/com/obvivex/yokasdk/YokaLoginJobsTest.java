@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkServer;
@@ -87,6 +90,7 @@ public class YokaLoginJobsTest {
 		sdk.setWechatEntryRespCount(0);
 		sdk.setOnlyPhoneLogin(false);
 		sdk.setYokaLoginFirst(false);
+		sdk.setDebug(false);
 		sdk.setLoginCallback(new YokaLoginCallback() {
 			public void onLoginSuccess(int type, LoginInfo info) { calls.add("success " + type + " " + info.getSndaId()); }
 			public void onLoginFail(int type, String message) { calls.add("fail " + type + " " + message); }
@@ -110,8 +114,17 @@ public class YokaLoginJobsTest {
 
 	@Test
 	public void phoneLoginSendsTheSmsCodeThenLogsInWithIt() {
+		// The phone-only screen with its read-and-agree row switched off.
+		YokaSdk.getInstance().setOnlyPhoneLogin(true);
+		YokaSdk.getInstance().showUserAgreementAndPrivacyPolicy(false);
 		WelcomeActivity welcome = phoneNumberEntered("13800000001");
 		SmsCodeActivity codeScreen = next(welcome, SmsCodeActivity.class);
+		// A resend that finds no network does not stop the code from logging in.
+		ConnectivityManager network = game.getSystemService(ConnectivityManager.class);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		click(codeScreen, "sdk_code_resend");
+		shadowOf(network).setActiveNetworkInfo(connected);
 
 		type(codeScreen, "sdk_code_edittext_smscode", server.smsCode("13800000001"));
 
@@ -150,6 +163,7 @@ public class YokaLoginJobsTest {
 
 	@Test
 	public void accountLoginSavesTheAccountHistoryAndPassword() {
+		YokaSdk.getInstance().setDebug(true);
 		register("acclogin01", "password01");
 		PrefsHelper.getPrefs(game).edit().remove("account_list").remove("account_map").commit();
 
@@ -161,16 +175,24 @@ public class YokaLoginJobsTest {
 		assertTrue(lastCall(), lastCall().matches("success 2 \\d+"));
 		assertEquals(Arrays.asList("acclogin01"), AccountStore.loadAccountList());
 		assertEquals("password01", AccountStore.loadPassword("acclogin01"));
+		// The debug log shows neither the password nor the session key.
+		assertNotLogged("password01");
+		assertNotLogged(PrefsHelper.getStringPref(game, "auto_login_session_key", null));
 	}
 
 	@Test
 	public void accountHistoryKeepsTenAccountsDroppingTheOldestAndItsPassword() {
-		register("acclogin02", "password02");
 		List<String> old = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
 			old.add("old" + i);
 			AccountStore.saveAccount("old" + i, "oldpass" + i);
 		}
+		AccountStore.saveAccountList(old);
+		register("acclogin02", "password02");
+		assertEquals(Arrays.asList("acclogin02", "old8"), Arrays.asList(AccountStore.loadAccountList().get(0), AccountStore.loadAccountList().get(9)));
+		assertEquals("oldpass8", AccountStore.loadPassword("old8"));
+		assertNull(AccountStore.loadPassword("old9"));
+		AccountStore.saveAccount("old9", "oldpass9");
 		AccountStore.saveAccountList(old);
 
 		logIn(open(YokaLoginActivity.class), "acclogin02", "password02");
@@ -269,11 +291,13 @@ public class YokaLoginJobsTest {
 
 	@Test
 	public void wechatAnswerThroughTheEntryActivityLogsIn() {
+		YokaSdk.getInstance().setDebug(true);
 		showLogin();
 		Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-1")).setup();
 
 		assertTrue(lastCall(), lastCall().matches("success 4 \\d+"));
 		assertEquals(4, YokaSdk.getInstance().getLoginStatus());
+		assertNotLogged(Variable.getInstance().getTgt());
 	}
 
 	@Test
@@ -318,8 +342,9 @@ public class YokaLoginJobsTest {
 
 	private WelcomeActivity phoneNumberEntered(String phone) {
 		WelcomeActivity welcome = showLogin();
-		type(welcome, "sdk_welcome_edittext_phonenumber", phone);
-		click(welcome, "sdk_welcome_btn_next");
+		String layout = YokaSdk.getInstance().isOnlyPhoneLogin() ? "sdk_welcome1" : "sdk_welcome";
+		type(welcome, layout + "_edittext_phonenumber", phone);
+		click(welcome, layout + "_btn_next");
 		TestSupport.waitFor(() -> Variable.getInstance().getCheckCodeSessionKey() != null);
 		return welcome;
 	}
@@ -404,6 +429,10 @@ public class YokaLoginJobsTest {
 	private String lastCall() {
 		TestSupport.waitFor(() -> !calls.isEmpty());
 		return calls.get(calls.size() - 1);
+	}
+
+	private static void assertNotLogged(String secret) {
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(entry -> entry.msg.contains(secret)));
 	}
 
 	private static void assertToast(String expected) {

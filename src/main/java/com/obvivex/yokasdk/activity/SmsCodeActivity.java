@@ -53,7 +53,7 @@ public class SmsCodeActivity extends BaseActivity {
 	
 	/**
 	 * True while a resend is in progress, so onSuccess can tell "code sent" apart from "code
-	 * verified".
+	 * verified". A failed or unsent resend clears it.
 	 */
 	private boolean smsSent;
 	
@@ -385,6 +385,7 @@ public class SmsCodeActivity extends BaseActivity {
 
 	@Override
 	public void onFailure() {
+		smsSent = false;
 		LoadingDialog.dismissLoading();
 		// The code is cleared on the UI thread because this callback may arrive off it.
 		runOnUiThread(new Runnable() {
@@ -399,6 +400,7 @@ public class SmsCodeActivity extends BaseActivity {
 
 	@Override
 	public void onClose() {
+		smsSent = false;
 		LoadingDialog.dismissLoading();
 	}
 
@@ -418,6 +420,15 @@ public class SmsCodeActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A countdown still running would keep ticking into the finished screen.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	

@@ -145,8 +145,9 @@ public class WelcomeActivity extends BaseActivity {
                     return;
                 }
 
-                // Agreement is enforced only in the phone-only layout, where the checkbox lives.
-                if (YokaSdk.getInstance().isOnlyPhoneLogin() && !agreed) {
+                // Agreement is enforced only in the phone-only layout, where the checkbox lives, and
+                // only while its read-and-agree row is shown.
+                if (YokaSdk.getInstance().isOnlyPhoneLogin() && YokaSdk.getInstance().isShowUserAgreementAndPrivacyPolicy() && !agreed) {
                     ToastUtil.showToastByName("sdk_error_read_and_agree");
                     return;
                 }

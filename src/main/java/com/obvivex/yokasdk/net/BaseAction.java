@@ -111,7 +111,8 @@ public abstract class BaseAction extends Observable implements ResponseListener 
 		case MODE_GET:
 			StringBuilder urlBuilder = new StringBuilder(url + "?");
 			urlBuilder.append(paramsBuilder);
-			DebugLog.logDebug("BaseAction","url = " + urlBuilder.toString());
+			// the query carries accounts and passwords, so only the URL without it is logged
+			DebugLog.logDebug("BaseAction","url = " + url);
 			// DNS lookups and the default action use HttpGetTask2, so they do not go through the
 			// HttpDns routing in HttpGetTask.
 			if (actionType==BaseAction.TYPE_1000||actionType==BaseAction.TYPE_2000) {
@@ -124,7 +125,7 @@ public abstract class BaseAction extends Observable implements ResponseListener 
 			break;
 		case MODE_POST:
 			DebugLog.logDebug("BaseAction","url = " + url);
-			DebugLog.logDebug("BaseAction","data = " + paramsBuilder.toString());
+			DebugLog.logDebug("BaseAction","data keys = " + params.keySet());
 			HttpClient.post(url, paramsBuilder.toString(), callback);
 			break;
 		default:

@@ -103,11 +103,10 @@ final class HttpGetTask implements Runnable {
             urlConnection.setConnectTimeout(10 * 1000);
             urlConnection.setReadTimeout(10 * 1000);
             
-            // Measured before getResponseCode, so it covers only the setup and leaves out the
-            // network exchange.
+            DebugLog.logDebug(HttpClient.TAG, "get:code = " + urlConnection.getResponseCode());
+            // Measured after getResponseCode, so it covers the network exchange.
             endTime = System.currentTimeMillis();
             long requestTime = endTime - startTime;
-            DebugLog.logDebug(HttpClient.TAG, "get:code = " + urlConnection.getResponseCode());
             // 上传数据
             Variable.getInstance().getUploadData().setResponseCode("" + urlConnection.getResponseCode());
             Variable.getInstance().getUploadData().setHost(host);
@@ -138,7 +137,8 @@ final class HttpGetTask implements Runnable {
             
             in.close();
             String response = baos.toString();
-            DebugLog.logDebug(HttpClient.TAG, "get:response = " + response);
+            // login answers carry session keys and tickets, so the body is not logged
+            DebugLog.logDebug(HttpClient.TAG, "get:response received");
             // After any completed read, the next request tries the host name again.
             HttpClient.useHttpDns = false;
             DebugLog.logDebug(HttpClient.TAG, "set isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
@@ -179,9 +179,10 @@ final class HttpGetTask implements Runnable {
                     HttpClient.useHttpDns = !HttpClient.useHttpDns;
                     DebugLog.logDebug(HttpClient.TAG, "set isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
                 }
-                // After switching to IP mode, a lookup is started and onSuccess is called in place
-                // of onError, so the caller can resend once the IP is stored.
-                if (HttpClient.useHttpDns) {
+                // After this failure switched to IP mode, a lookup is started and onSuccess is
+                // called in place of onError, so the caller can resend once the IP is stored.
+                if (HttpClient.useHttpDns && (e instanceof SocketTimeoutException
+                        | e instanceof ConnectException)) {
                     URL destUrl2 = null;
                     try {
                         destUrl2 = new URL(url);

@@ -125,7 +125,8 @@ final class HttpPostTask implements Runnable {
 				is.close();
 				bis.close();
 				String response = bos2.toString();
-				DebugLog.logDebug(HttpClient.TAG, "post:response =" + response);
+				// login answers carry session keys and tickets, so the body is not logged
+				DebugLog.logDebug(HttpClient.TAG, "post:response received");
 				// Any HTTP response, 200 or not, resets to hostname mode for the next request.
 				HttpClient.useHttpDns = false;
 				if (callback != null) {
@@ -167,9 +168,11 @@ final class HttpPostTask implements Runnable {
 							"set isConnectWithIpOfHttpDns = "
 									+ HttpClient.useHttpDns);
 				}
-				// If direct-IP mode is now on, an IP lookup for the host is started and onSuccess
-				// is called instead of onError, so the callback can retry the action.
-				if (HttpClient.useHttpDns) {
+				// If this failure has just switched direct-IP mode on, an IP lookup for the host is
+				// started and onSuccess is called instead of onError, so the callback can retry
+				// the action once.
+				if (HttpClient.useHttpDns && (e instanceof SocketTimeoutException
+						| e instanceof ConnectException)) {
 					try {
 						YokaSdkEvent.getIp(new URL(url).getHost());
 					} catch (MalformedURLException e1) {

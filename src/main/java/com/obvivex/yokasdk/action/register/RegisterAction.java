@@ -35,7 +35,8 @@ public class RegisterAction extends BaseAction {
 
     @Override
     public void onResponse(String response) {
-        DebugLog.logDebug("YokaRegisterAction", "response =" + response);
+        // the body carries the vKey that logs in, so it is not logged
+        DebugLog.logDebug("YokaRegisterAction", "response received");
         baseUrl = response;
         try {
             JSONObject jsonObject = new JSONObject(response);

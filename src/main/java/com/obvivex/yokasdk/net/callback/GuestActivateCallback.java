@@ -42,7 +42,8 @@ public class GuestActivateCallback extends BaseAction {
 
     @Override
     public void onResponse(String data) {
-        DebugLog.logDebug(TAG, "response = " + data);
+        // the body carries session keys and tickets, so it is not logged
+        DebugLog.logDebug(TAG, "response received");
         int code;
         try {
             JSONObject json = new JSONObject(data);

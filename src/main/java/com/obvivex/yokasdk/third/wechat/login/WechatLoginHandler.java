@@ -34,7 +34,8 @@ public class WechatLoginHandler extends BaseAction {
 
     @Override
     public void onResponse(String response) {
-        DebugLog.logDebug(TAG, "response = " + response);
+        // the body carries session keys and tickets, so it is not logged
+        DebugLog.logDebug(TAG, "response received");
         try {
             JSONObject rootObj = new JSONObject(response);
             // Any nonzero code is a server-side failure; the message is kept in baseUrl and shown.
