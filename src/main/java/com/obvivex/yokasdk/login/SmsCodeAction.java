@@ -43,10 +43,10 @@ public class SmsCodeAction extends BaseAction {
 			if (return_code == 0) {
 				String message = "get sms code success";
 			    DebugLog.logDebug(LOG_TAG, "onLoginSuccess:message = " + message);
-				// The listener is told of success before the session key is stored, so if that key
-				// is missing the listener hears onSuccess and then onFailure.
-				CallbackRegistry.getInstance().getListener().onSuccess();
+				// The session key is stored before the listener is told of success, so a missing key
+				// reaches only the failure path.
 				Variable.getInstance().setCheckCodeSessionKey(data.getString("checkCodeSessionKey"));
+				CallbackRegistry.getInstance().getListener().onSuccess();
 			} else {
 				lastCode = return_code;
 				// Failure text here comes from the top-level "message" field, not from

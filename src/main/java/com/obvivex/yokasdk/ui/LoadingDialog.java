@@ -41,7 +41,7 @@ public class LoadingDialog {
                 ResourceIds.animId(context, "sdk_loading_animation"));
         img.startAnimation(anim);
         txt.setText(msg);
-        txt.setVisibility(TextView.GONE);
+        txt.setVisibility("".equals(msg) ? TextView.GONE : TextView.VISIBLE);
 
         dismissLoading();
 

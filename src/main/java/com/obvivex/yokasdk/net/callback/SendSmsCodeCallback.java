@@ -44,10 +44,10 @@ public class SendSmsCodeCallback extends BaseAction {
             JSONObject userJson = json.getJSONObject("data");
             if (code == 0) {
                 DebugLog.logDebug(TAG, "onLoginSuccess:message = get sms code success");
-                // The listener fires before the guid is stored, so a listener that reads the guid
-                // straight away sees the old value.
-                CallbackRegistry.getInstance().getListener().onSuccess();
+                // The guid is stored before the listener fires, so a listener that reads it
+                // straight away sees the new value.
                 Variable.getInstance().setGuId(userJson.getString("guid"));
+                CallbackRegistry.getInstance().getListener().onSuccess();
             } else {
                 this.lastCode = code;
                 baseUrl = userJson.getString("failReason");
