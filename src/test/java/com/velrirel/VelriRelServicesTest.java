@@ -114,10 +114,13 @@ public class VelriRelServicesTest {
 			TestSupport.waitFor(() -> results.size() == 2);
 			loader.get(base + "/missing", params, callback);
 			TestSupport.waitFor(() -> results.size() == 3);
+			loader.get(base + "/get", null, callback);
+			loader.post(base + "/post", null, callback);
+			TestSupport.waitFor(() -> results.size() == 5);
 
 			assertEquals("GET role=r+1 mjz ", results.get(0));
 			assertEquals("POST null null role=r+1", results.get(1));
-			assertEquals("failed", results.get(2));
+			assertEquals(Arrays.asList("failed", "failed", "failed"), results.subList(2, 5));
 		} finally {
 			server.stop(0);
 		}

@@ -99,10 +99,13 @@ public class HttpUtils {
         try {
             data = paramsFormat(map, "utf-8").getBytes("utf-8");
         } catch (Exception e) {
-
+            // A null map or a failed encoding is the listener's failure, and nothing is sent.
+            if (listener != null) {
+                new ResponseCall(context, listener).doFail(e);
+            }
+            return;
         }
-        // "?" is always appended, so an empty map gives a URL ending in "?". If encoding threw,
-        // data is still null and new String(data) throws here on the caller's thread.
+        // "?" is always appended, so an empty map gives a URL ending in "?".
         url = url + "?" + new String(data);
         final String finalUrlString = url;
         threadPool.execute(new Runnable() {
@@ -178,10 +181,13 @@ public class HttpUtils {
         try {
             data = paramsFormat(map, "utf-8").getBytes("utf-8");
         } catch (Exception e) {
-
+            // A null map or a failed encoding is the listener's failure, and nothing is sent.
+            if (listener != null) {
+                new ResponseCall(context, listener).doFail(e);
+            }
+            return;
         }
-        // Encoding is done on the caller's thread. A null map leaves data null, and this line then
-        // throws before the request is queued.
+        // Encoding is done on the caller's thread.
         final String finalParamsFor = new String(data);
         LogUtil.d("paramsFor:"+finalParamsFor);
         threadPool.execute(new Runnable() {
