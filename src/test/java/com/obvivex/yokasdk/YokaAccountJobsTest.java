@@ -263,14 +263,7 @@ public class YokaAccountJobsTest {
 		// address is the stand-in's.
 		Variable.getInstance().getHostParams().put("127.0.0.2", "127.0.0.1");
 		int before = server.uploads().size();
-		try {
-			ServerConfig.env = "PRODUCTION";
-			ServerConfig.guestLoginUrl = "http://127.0.0.2:" + ServerConfig.TEST_PORT + "/guestLogin";
-			YokaSdkEvent.guestLogin();
-			rec.await("loginSuccess:1");
-		} finally {
-			YokaSdk.getInstance().setEnvironment("TEST");
-		}
+		guestLoginOutsideTest("http://127.0.0.2:" + ServerConfig.TEST_PORT + "/guestLogin", "loginSuccess:1");
 		TestSupport.waitFor(() -> uploadsSince(before, "guestLogin").size() == 2);
 		List<String> tries = uploadsSince(before, "guestLogin");
 		assertTrue(tries.get(0).contains("httpcode=0") && !tries.get(0).contains("YkHttpDns"));
@@ -278,17 +271,22 @@ public class YokaAccountJobsTest {
 
 		// Already on the IP, a failure that is no timeout (TLS to a plain HTTP port) is reported, not retried.
 		ReflectionHelpers.setStaticField(HttpClient.class, "useHttpDns", true);
+		guestLoginOutsideTest("https://127.0.0.1:" + ServerConfig.TEST_PORT + "/guestLogin", "loginError:1");
+	}
+
+	// ---- helpers ----
+
+	/** A guest login from the given URL outside TEST, until the game hears the given event. */
+	private void guestLoginOutsideTest(String url, String event) {
 		try {
 			ServerConfig.env = "PRODUCTION";
-			ServerConfig.guestLoginUrl = "https://127.0.0.1:" + ServerConfig.TEST_PORT + "/guestLogin";
+			ServerConfig.guestLoginUrl = url;
 			YokaSdkEvent.guestLogin();
-			rec.await("loginError:1");
+			rec.await(event);
 		} finally {
 			YokaSdk.getInstance().setEnvironment("TEST");
 		}
 	}
-
-	// ---- helpers ----
 
 	private void guestLogin() {
 		YokaSdkEvent.guestLogin();
