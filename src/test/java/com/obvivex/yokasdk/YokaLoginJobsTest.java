@@ -189,7 +189,8 @@ public class YokaLoginJobsTest {
 		}
 		AccountStore.saveAccountList(old);
 		register("acclogin02", "password02");
-		assertEquals(Arrays.asList("acclogin02", "old8"), Arrays.asList(AccountStore.loadAccountList().get(0), AccountStore.loadAccountList().get(9)));
+		List<String> registered = AccountStore.loadAccountList();
+		assertEquals(Arrays.asList("acclogin02", "old8"), Arrays.asList(registered.get(0), registered.get(9)));
 		assertEquals("oldpass8", AccountStore.loadPassword("old8"));
 		assertNull(AccountStore.loadPassword("old9"));
 		AccountStore.saveAccount("old9", "oldpass9");
