@@ -9,43 +9,43 @@ public class SdkSettings {
 	private static SdkSettings instance;
 	
 	/**
-	 * Public, so it can be written directly as well as through setDebug.
+	 * Public, so it can be written directly as well as through setYmn.
 	 */
-	public boolean debug;
+	public boolean ymn;
 	
-	private boolean logEnabled;
+	private boolean wechatLoginOff;
 	
-	private boolean autoUpdate;
+	private boolean yokaHidden;
 	
-	private boolean offline;
+	private boolean guestLoginOff;
 	
-	private boolean sandbox;
+	private boolean qqLoginOff;
 	
-	private boolean wechatEnabled;
+	private boolean guestHidden;
 	
-	private boolean qqEnabled;
+	private boolean wechatHidden;
 	
-	private boolean alipayEnabled;
+	private boolean qqHidden;
 	
-	private boolean fullscreen;
+	private boolean welcomeToastHidden;
 	
-	private boolean shareEnabled;
+	private boolean phoneHidden;
 	
-	private boolean uploadEnabled;
+	private boolean yokaLoginOff;
 	
-	private boolean loginEnabled;
+	private boolean alipayPayOff;
 	
-	private boolean payEnabled;
+	private boolean wechatPayOff;
 	
-	private boolean ready;
+	private boolean debug;
 	
-	private String channel;
+	private String phoneCodeHint;
 	
-	private String token;
+	private String qqAppId;
 	
 	private int retryCount;
 	
-	private String url;
+	private String wechatAppId;
 	
 	/**
 	 * Lazy singleton with no locking. Two threads calling this at the same time for the first time
@@ -56,6 +56,202 @@ public class SdkSettings {
 			instance = new SdkSettings();
 		}
 		return instance;
+	}
+
+	/**
+	 * @return the ymn
+	 */
+	public boolean isYmn() {
+		return ymn;
+	}
+
+	/**
+	 * @param ymn the ymn to set
+	 */
+	public void setYmn(boolean ymn) {
+		this.ymn = ymn;
+	}
+
+	/**
+	 * @return the guestLoginOff
+	 */
+	public boolean isGuestLoginOff() {
+		return guestLoginOff;
+	}
+
+	/**
+	 * @param guestLoginOff the guestLoginOff to set
+	 */
+	public void setGuestLoginOff(boolean guestLoginOff) {
+		this.guestLoginOff = guestLoginOff;
+	}
+
+	/**
+	 * @return the guestHidden
+	 */
+	public boolean isGuestHidden() {
+		return guestHidden;
+	}
+
+	/**
+	 * @param guestHidden the guestHidden to set
+	 */
+	public void setGuestHidden(boolean guestHidden) {
+		this.guestHidden = guestHidden;
+	}
+
+	/**
+	 * @return the wechatHidden
+	 */
+	public boolean isWechatHidden() {
+		return wechatHidden;
+	}
+
+	/**
+	 * @param wechatHidden the wechatHidden to set
+	 */
+	public void setWechatHidden(boolean wechatHidden) {
+		this.wechatHidden = wechatHidden;
+	}
+
+	/**
+	 * @return the qqHidden
+	 */
+	public boolean isQqHidden() {
+		return qqHidden;
+	}
+
+	/**
+	 * @param qqHidden the qqHidden to set
+	 */
+	public void setQqHidden(boolean qqHidden) {
+		this.qqHidden = qqHidden;
+	}
+
+	/**
+	 * @return the yokaHidden
+	 */
+	public boolean isYokaHidden() {
+		return yokaHidden;
+	}
+
+	/**
+	 * @param yokaHidden the yokaHidden to set
+	 */
+	public void setYokaHidden(boolean yokaHidden) {
+		this.yokaHidden = yokaHidden;
+	}
+
+	/**
+	 * @return the qqLoginOff
+	 */
+	public boolean isQqLoginOff() {
+		return qqLoginOff;
+	}
+
+	/**
+	 * @param qqLoginOff the qqLoginOff to set
+	 */
+	public void setQqLoginOff(boolean qqLoginOff) {
+		this.qqLoginOff = qqLoginOff;
+	}
+
+	/**
+	 * @return the welcomeToastHidden
+	 */
+	public boolean isWelcomeToastHidden() {
+		return welcomeToastHidden;
+	}
+
+	/**
+	 * @param welcomeToastHidden the welcomeToastHidden to set
+	 */
+	public void setWelcomeToastHidden(boolean welcomeToastHidden) {
+		this.welcomeToastHidden = welcomeToastHidden;
+	}
+
+	/**
+	 * @return the phoneHidden
+	 */
+	public boolean isPhoneHidden() {
+		return phoneHidden;
+	}
+
+	/**
+	 * @param phoneHidden the phoneHidden to set
+	 */
+	public void setPhoneHidden(boolean phoneHidden) {
+		this.phoneHidden = phoneHidden;
+	}
+
+	/**
+	 * @return the yokaLoginOff
+	 */
+	public boolean isYokaLoginOff() {
+		return yokaLoginOff;
+	}
+
+	/**
+	 * @param yokaLoginOff the yokaLoginOff to set
+	 */
+	public void setYokaLoginOff(boolean yokaLoginOff) {
+		this.yokaLoginOff = yokaLoginOff;
+	}
+
+	/**
+	 * @return the alipayPayOff
+	 */
+	public boolean isAlipayPayOff() {
+		return alipayPayOff;
+	}
+
+	/**
+	 * @param alipayPayOff the alipayPayOff to set
+	 */
+	public void setAlipayPayOff(boolean alipayPayOff) {
+		this.alipayPayOff = alipayPayOff;
+	}
+
+	/**
+	 * @return the wechatPayOff
+	 */
+	public boolean isWechatPayOff() {
+		return wechatPayOff;
+	}
+
+	/**
+	 * @param wechatPayOff the wechatPayOff to set
+	 */
+	public void setWechatPayOff(boolean wechatPayOff) {
+		this.wechatPayOff = wechatPayOff;
+	}
+
+	/**
+	 * @return the phoneCodeHint
+	 */
+	public String getPhoneCodeHint() {
+		return phoneCodeHint;
+	}
+
+	/**
+	 * @param phoneCodeHint the phoneCodeHint to set
+	 */
+	public void setPhoneCodeHint(String phoneCodeHint) {
+		this.phoneCodeHint = phoneCodeHint;
+	}
+
+	/**
+	 * @return the wechatLoginOff
+	 */
+	public boolean isWechatLoginOff() {
+		return wechatLoginOff;
+	}
+
+	/**
+	 * @param wechatLoginOff the wechatLoginOff to set
+	 */
+	public void setWechatLoginOff(boolean wechatLoginOff) {
+		this.wechatLoginOff = wechatLoginOff;
 	}
 
 	/**
@@ -73,213 +269,17 @@ public class SdkSettings {
 	}
 
 	/**
-	 * @return the offline
+	 * @return the qqAppId
 	 */
-	public boolean isOffline() {
-		return offline;
+	public String getQqAppId() {
+		return qqAppId;
 	}
 
 	/**
-	 * @param offline the offline to set
+	 * @param qqAppId the qqAppId to set
 	 */
-	public void setOffline(boolean offline) {
-		this.offline = offline;
-	}
-
-	/**
-	 * @return the wechatEnabled
-	 */
-	public boolean isWechatEnabled() {
-		return wechatEnabled;
-	}
-
-	/**
-	 * @param wechatEnabled the wechatEnabled to set
-	 */
-	public void setWechatEnabled(boolean wechatEnabled) {
-		this.wechatEnabled = wechatEnabled;
-	}
-
-	/**
-	 * @return the qqEnabled
-	 */
-	public boolean isQqEnabled() {
-		return qqEnabled;
-	}
-
-	/**
-	 * @param qqEnabled the qqEnabled to set
-	 */
-	public void setQqEnabled(boolean qqEnabled) {
-		this.qqEnabled = qqEnabled;
-	}
-
-	/**
-	 * @return the alipayEnabled
-	 */
-	public boolean isAlipayEnabled() {
-		return alipayEnabled;
-	}
-
-	/**
-	 * @param alipayEnabled the alipayEnabled to set
-	 */
-	public void setAlipayEnabled(boolean alipayEnabled) {
-		this.alipayEnabled = alipayEnabled;
-	}
-
-	/**
-	 * @return the autoUpdate
-	 */
-	public boolean isAutoUpdate() {
-		return autoUpdate;
-	}
-
-	/**
-	 * @param autoUpdate the autoUpdate to set
-	 */
-	public void setAutoUpdate(boolean autoUpdate) {
-		this.autoUpdate = autoUpdate;
-	}
-
-	/**
-	 * @return the sandbox
-	 */
-	public boolean isSandbox() {
-		return sandbox;
-	}
-
-	/**
-	 * @param sandbox the sandbox to set
-	 */
-	public void setSandbox(boolean sandbox) {
-		this.sandbox = sandbox;
-	}
-
-	/**
-	 * @return the fullscreen
-	 */
-	public boolean isFullscreen() {
-		return fullscreen;
-	}
-
-	/**
-	 * @param fullscreen the fullscreen to set
-	 */
-	public void setFullscreen(boolean fullscreen) {
-		this.fullscreen = fullscreen;
-	}
-
-	/**
-	 * @return the shareEnabled
-	 */
-	public boolean isShareEnabled() {
-		return shareEnabled;
-	}
-
-	/**
-	 * @param shareEnabled the shareEnabled to set
-	 */
-	public void setShareEnabled(boolean shareEnabled) {
-		this.shareEnabled = shareEnabled;
-	}
-
-	/**
-	 * @return the uploadEnabled
-	 */
-	public boolean isUploadEnabled() {
-		return uploadEnabled;
-	}
-
-	/**
-	 * @param uploadEnabled the uploadEnabled to set
-	 */
-	public void setUploadEnabled(boolean uploadEnabled) {
-		this.uploadEnabled = uploadEnabled;
-	}
-
-	/**
-	 * @return the loginEnabled
-	 */
-	public boolean isLoginEnabled() {
-		return loginEnabled;
-	}
-
-	/**
-	 * @param loginEnabled the loginEnabled to set
-	 */
-	public void setLoginEnabled(boolean loginEnabled) {
-		this.loginEnabled = loginEnabled;
-	}
-
-	/**
-	 * @return the payEnabled
-	 */
-	public boolean isPayEnabled() {
-		return payEnabled;
-	}
-
-	/**
-	 * @param payEnabled the payEnabled to set
-	 */
-	public void setPayEnabled(boolean payEnabled) {
-		this.payEnabled = payEnabled;
-	}
-
-	/**
-	 * @return the channel
-	 */
-	public String getChannel() {
-		return channel;
-	}
-
-	/**
-	 * @param channel the channel to set
-	 */
-	public void setChannel(String channel) {
-		this.channel = channel;
-	}
-
-	/**
-	 * @return the logEnabled
-	 */
-	public boolean isLogEnabled() {
-		return logEnabled;
-	}
-
-	/**
-	 * @param logEnabled the logEnabled to set
-	 */
-	public void setLogEnabled(boolean logEnabled) {
-		this.logEnabled = logEnabled;
-	}
-
-	/**
-	 * @return the ready
-	 */
-	public boolean isReady() {
-		return ready;
-	}
-
-	/**
-	 * @param ready the ready to set
-	 */
-	public void setReady(boolean ready) {
-		this.ready = ready;
-	}
-
-	/**
-	 * @return the token
-	 */
-	public String getToken() {
-		return token;
-	}
-
-	/**
-	 * @param token the token to set
-	 */
-	public void setToken(String token) {
-		this.token = token;
+	public void setQqAppId(String qqAppId) {
+		this.qqAppId = qqAppId;
 	}
 
 	/**
@@ -297,17 +297,17 @@ public class SdkSettings {
 	}
 
 	/**
-	 * @return the url
+	 * @return the wechatAppId
 	 */
-	public String getUrl() {
-		return url;
+	public String getWechatAppId() {
+		return wechatAppId;
 	}
 
 	/**
-	 * @param url the url to set
+	 * @param wechatAppId the wechatAppId to set
 	 */
-	public void setUrl(String url) {
-		this.url = url;
+	public void setWechatAppId(String wechatAppId) {
+		this.wechatAppId = wechatAppId;
 	}
 	
 }

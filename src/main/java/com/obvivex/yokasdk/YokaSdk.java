@@ -127,7 +127,7 @@ public class YokaSdk {
     }
 
     public String getSdkType() {
-        if (SdkSettings.getInstance().isDebug()) {
+        if (SdkSettings.getInstance().isYmn()) {
             return "ymnsdk";
         }
         return "yokasdk";
@@ -166,32 +166,28 @@ public class YokaSdk {
         return yokaContext;
     }
 
-    /**
-     * The parameter names and target setters here do not match the method names; each call simply
-     * writes the given flag into the named SdkSettings field.
-     */
-    public void hidePhone(boolean share) {
-        SdkSettings.getInstance().setShareEnabled(share);
+    public void hidePhone(boolean hide) {
+        SdkSettings.getInstance().setPhoneHidden(hide);
     }
 
-    public void hideQQ(boolean ali) {
-        SdkSettings.getInstance().setAlipayEnabled(ali);
+    public void hideQQ(boolean hide) {
+        SdkSettings.getInstance().setQqHidden(hide);
     }
 
-    public void hideWeixin(boolean qq) {
-        SdkSettings.getInstance().setQqEnabled(qq);
+    public void hideWeixin(boolean hide) {
+        SdkSettings.getInstance().setWechatHidden(hide);
     }
 
     public void hideWelcomeToast(boolean isHaiWai) {
-        SdkSettings.getInstance().setFullscreen(isHaiWai);
+        SdkSettings.getInstance().setWelcomeToastHidden(isHaiWai);
     }
 
-    public void hideYoka(boolean update) {
-        SdkSettings.getInstance().setAutoUpdate(update);
+    public void hideYoka(boolean hide) {
+        SdkSettings.getInstance().setYokaHidden(hide);
     }
 
-    public void hideYouke(boolean wechat) {
-        SdkSettings.getInstance().setWechatEnabled(wechat);
+    public void hideYouke(boolean hide) {
+        SdkSettings.getInstance().setGuestHidden(hide);
     }
 
     /**
@@ -294,7 +290,7 @@ public class YokaSdk {
     }
 
     public void setAlipayPayOff(boolean alipay) {
-        SdkSettings.getInstance().setLoginEnabled(alipay);
+        SdkSettings.getInstance().setAlipayPayOff(alipay);
     }
 
     public void setChildPrivacyPolicyUrlStr(String privacyPolicyUrlStr) {
@@ -306,7 +302,7 @@ public class YokaSdk {
     }
 
     public void setDebug(boolean debug) {
-        SdkSettings.getInstance().setReady(debug);
+        SdkSettings.getInstance().setDebug(debug);
     }
 
     public void setEnvironment(String env) {
@@ -342,7 +338,7 @@ public class YokaSdk {
     }
 
     public void setPhoneCodeHintStr(String hintStr) {
-        SdkSettings.getInstance().setChannel(hintStr);
+        SdkSettings.getInstance().setPhoneCodeHint(hintStr);
     }
 
     public void setPrivacyPolicyUrlStr(String privacyPolicyUrlStr) {
@@ -354,11 +350,11 @@ public class YokaSdk {
     }
 
     public void setQQAppId(String qqAppId) {
-        SdkSettings.getInstance().setToken(qqAppId);
+        SdkSettings.getInstance().setQqAppId(qqAppId);
     }
 
     public void setQQLoginOff(boolean qqLogin) {
-        SdkSettings.getInstance().setSandbox(qqLogin);
+        SdkSettings.getInstance().setQqLoginOff(qqLogin);
     }
 
     public void setRegisterCallback(YokaRegisterCallback registerCallback) {
@@ -388,7 +384,7 @@ public class YokaSdk {
     }
 
     public void setWechatAppId(String wechatAppId) {
-        SdkSettings.getInstance().setUrl(wechatAppId);
+        SdkSettings.getInstance().setWechatAppId(wechatAppId);
     }
 
     public void setWechatEntryRespCount(int wechatEntryRespCount) {
@@ -396,15 +392,15 @@ public class YokaSdk {
     }
 
     public void setWeixinLoginOff(boolean weixinLogin) {
-        SdkSettings.getInstance().setLogEnabled(weixinLogin);
+        SdkSettings.getInstance().setWechatLoginOff(weixinLogin);
     }
 
     public void setWeixinPayOff(boolean weixinPay) {
-        SdkSettings.getInstance().setPayEnabled(weixinPay);
+        SdkSettings.getInstance().setWechatPayOff(weixinPay);
     }
 
     public void setYmn(boolean ymn) {
-        SdkSettings.getInstance().setDebug(ymn);
+        SdkSettings.getInstance().setYmn(ymn);
     }
 
     public void setYokaLoginFirst(boolean yokaLoginFirst) {
@@ -412,11 +408,11 @@ public class YokaSdk {
     }
 
     public void setYokaLoginOff(boolean yokaLogin) {
-        SdkSettings.getInstance().setUploadEnabled(yokaLogin);
+        SdkSettings.getInstance().setYokaLoginOff(yokaLogin);
     }
 
-    public void setYoukeLoginOff(boolean weixinLogin) {
-        SdkSettings.getInstance().setOffline(weixinLogin);
+    public void setYoukeLoginOff(boolean youkeLogin) {
+        SdkSettings.getInstance().setGuestLoginOff(youkeLogin);
     }
 
     public void showBindIDCard(Activity activity, boolean forceValidate) {

@@ -496,7 +496,7 @@ public class YokaSdkEvent {
         AlipayPay AlipayPay = (AlipayPay) RequestFactory.create(YokaSdk.getInstance().getActivity(),
                 100);
         Map<String, String> map;
-        if (SdkSettings.getInstance().isDebug()) {
+        if (SdkSettings.getInstance().isYmn()) {
             map = getCreateOrderIdMapForYmn("1011", amount, appOrderId);
         } else {
             map = getCreateOrderIdMap("1011", amount, appOrderId, anotherSno, exParams);
@@ -511,7 +511,7 @@ public class YokaSdkEvent {
         WechatPayHandler wechatPayHandler = (WechatPayHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(),
                 101);
         Map<String, String> map;
-        if (SdkSettings.getInstance().isDebug()) {
+        if (SdkSettings.getInstance().isYmn()) {
             map = getCreateOrderIdMapForYmn("1010", amount, appOrderId);
         } else {
             map = getCreateOrderIdMap("1010", amount, appOrderId, anotherSno, exParams);

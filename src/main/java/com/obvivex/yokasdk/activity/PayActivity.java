@@ -96,7 +96,7 @@ public class PayActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// When this setting is true the channel is reported as off and no payment starts.
-				if (SdkSettings.getInstance().isLoginEnabled()) {
+				if (SdkSettings.getInstance().isAlipayPayOff()) {
 					ToastUtil.showToastResId(ResourceIds.stringId(PayActivity.this, "sdk_tips_alipay_pay_off"));
 				} else {
 					DebugLog.logDebug("PayActivity", "alipay");
@@ -116,7 +116,7 @@ public class PayActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if (SdkSettings.getInstance().isPayEnabled()) {
+				if (SdkSettings.getInstance().isWechatPayOff()) {
 					ToastUtil.showToastResId(ResourceIds.stringId(PayActivity.this, "sdk_tips_wechat_pay_off"));
 				} else {
 					// The WeChat API is created lazily from the SDK's host activity the first time

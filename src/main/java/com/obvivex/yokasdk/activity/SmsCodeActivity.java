@@ -205,7 +205,7 @@ public class SmsCodeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				new NoSmsCodeDialog.NoSmsCodeDialogBuilder(SmsCodeActivity.this)
-						.setTip(SdkSettings.getInstance().getChannel()).build(SmsCodeActivity.this).show();
+						.setTip(SdkSettings.getInstance().getPhoneCodeHint()).build(SmsCodeActivity.this).show();
 			}
 		});
 		hideNoSmsView();

@@ -176,8 +176,8 @@ public class WelcomeActivity extends BaseActivity {
             }
 
         });
-        // With sharing enabled, the phone entry and its button are hidden but still laid out.
-        if (SdkSettings.getInstance().isShareEnabled()) {
+        // When hidden, the phone entry and its button still take their space.
+        if (SdkSettings.getInstance().isPhoneHidden()) {
             phoneEdit.setVisibility(View.INVISIBLE);
             nextButton.setVisibility(View.INVISIBLE);
         }
@@ -189,7 +189,7 @@ public class WelcomeActivity extends BaseActivity {
             guestLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SdkSettings.getInstance().isOffline()) {
+                    if (SdkSettings.getInstance().isGuestLoginOff()) {
                         ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_guest_login_off"));
                         return;
                     }
@@ -202,7 +202,7 @@ public class WelcomeActivity extends BaseActivity {
             Drawable drawableGuestLogin = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_btn_fastgame"));
             drawableGuestLogin.setBounds(0, 0, width, height);
             guestLoginButton.setCompoundDrawables(drawableGuestLogin, null, null, null);
-            if (SdkSettings.getInstance().isWechatEnabled()) {
+            if (SdkSettings.getInstance().isGuestHidden()) {
                 guestLoginButton.setVisibility(View.GONE);
             } else {
                 guestLoginButton.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String msg = "";
-                    if (SdkSettings.getInstance().isLogEnabled()) {
+                    if (SdkSettings.getInstance().isWechatLoginOff()) {
                         msg = "sdk_tips_wechat_login_off";
                         ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, msg));
                         return;
@@ -230,9 +230,9 @@ public class WelcomeActivity extends BaseActivity {
                         return;
                     }
                     else {
-                        // With no URL configured, the toast is shown and the button stays
+                        // With no app id configured, the toast is shown and the button stays
                         // clickable without a loading dialog.
-                        if (IdNumberValidator.isEmpty(SdkSettings.getInstance().getUrl())){
+                        if (IdNumberValidator.isEmpty(SdkSettings.getInstance().getWechatAppId())){
                             msg = "功能暂未开放";
                             ToastUtil.showToastText(msg);
                         }
@@ -250,7 +250,7 @@ public class WelcomeActivity extends BaseActivity {
             Drawable drawableWXLogin = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_btn_wechat"));
             drawableWXLogin.setBounds(0, 0, width, height);
             wechatLoginButton.setCompoundDrawables(drawableWXLogin, null, null, null);
-            if (SdkSettings.getInstance().isQqEnabled()) {
+            if (SdkSettings.getInstance().isWechatHidden()) {
                 wechatLoginButton.setVisibility(View.GONE);
             } else {
                 wechatLoginButton.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class WelcomeActivity extends BaseActivity {
             qqLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SdkSettings.getInstance().isSandbox()) {
+                    if (SdkSettings.getInstance().isQqLoginOff()) {
                         ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_qq_login_off"));
                         return;
                     }
@@ -272,7 +272,7 @@ public class WelcomeActivity extends BaseActivity {
             Drawable drawableQQLogin = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_btn_qq"));
             drawableQQLogin.setBounds(0, 0, width, height);
             qqLoginButton.setCompoundDrawables(drawableQQLogin, null, null, null);
-            if (SdkSettings.getInstance().isAlipayEnabled()) {
+            if (SdkSettings.getInstance().isQqHidden()) {
                 qqLoginButton.setVisibility(View.GONE);
             } else {
                 qqLoginButton.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class WelcomeActivity extends BaseActivity {
             yokaLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SdkSettings.getInstance().isUploadEnabled()) {
+                    if (SdkSettings.getInstance().isYokaLoginOff()) {
                         ToastUtil.showToastResId(ResourceIds.stringId(WelcomeActivity.this, "sdk_tips_yoka_login_off"));
                         return;
                     }
@@ -302,7 +302,7 @@ public class WelcomeActivity extends BaseActivity {
             Drawable drawableYokaLogin = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_btn_yoka"));
             drawableYokaLogin.setBounds(0, 0, width, height);
             yokaLoginButton.setCompoundDrawables(drawableYokaLogin, null, null, null);
-            if (SdkSettings.getInstance().isAutoUpdate()) {
+            if (SdkSettings.getInstance().isYokaHidden()) {
                 yokaLoginButton.setVisibility(View.GONE);
             } else {
                 yokaLoginButton.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import com.obvivex.yokasdk.SdkSettings;
 public class DebugLog {
 
     public static void logDebug(String tag, String msg) {
-    	if (SdkSettings.getInstance().isReady()) {
+    	if (SdkSettings.getInstance().isDebug()) {
     		Log.d(tag, msg);
     	}
     }

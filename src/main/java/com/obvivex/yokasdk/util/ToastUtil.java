@@ -29,7 +29,7 @@ public class ToastUtil {
     }
 
     public static void showWelcomeToast(String username) {
-    	if(SdkSettings.getInstance().isFullscreen()) return;
+    	if(SdkSettings.getInstance().isWelcomeToastHidden()) return;
     	WelcomeToastRunnable runnable = new WelcomeToastRunnable(username);
 	    Handler handler = new Handler(Looper.getMainLooper());
 	    handler.post(runnable);

@@ -39,7 +39,7 @@ public class QQ {
 	
 	private QQ (Activity activity) {
 		mActivity = activity;
-		mTencent = Tencent.createInstance(SdkSettings.getInstance().getToken(), mActivity);
+		mTencent = Tencent.createInstance(SdkSettings.getInstance().getQqAppId(), mActivity);
 		loginListener = new LoginListener();
 	}
 	

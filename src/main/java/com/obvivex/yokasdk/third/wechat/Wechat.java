@@ -26,8 +26,8 @@ public class Wechat {
 	private Wechat(Activity activity) {
 		// The same settings value serves as app id for both creation and registration, so the two
 		// calls must stay in step.
-		api = WXAPIFactory.createWXAPI(activity, SdkSettings.getInstance().getUrl(), true);
-		api.registerApp(SdkSettings.getInstance().getUrl());
+		api = WXAPIFactory.createWXAPI(activity, SdkSettings.getInstance().getWechatAppId(), true);
+		api.registerApp(SdkSettings.getInstance().getWechatAppId());
 		this.activity = activity;
 	}
 	
