@@ -2,6 +2,7 @@ package com.obvivex.yokasdk;
 
 import android.app.Activity;
 
+import com.obvivex.yokasdk.net.BaseAction;
 import com.obvivex.yokasdk.net.HttpDnsAction;
 import com.obvivex.yokasdk.net.RequestFactory;
 import com.obvivex.yokasdk.net.DefaultCallback;
@@ -65,10 +66,10 @@ public class YokaSdkEvent {
         String hash = SignUtil.sign(o);
         map.put("hash", hash);
 
-        QqLoginHandler Action = (QqLoginHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(), 5);
+        QqLoginHandler Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_QQ_LOGIN);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(1);
+            Action.execute(BaseAction.MODE_POST);
         }
     }
 
@@ -88,10 +89,10 @@ public class YokaSdkEvent {
         String hash = SignUtil.sign(o);
         map.put("hash", hash);
 
-        WechatLoginHandler Action = (WechatLoginHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(), 4);
+        WechatLoginHandler Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_WECHAT_LOGIN);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(1);
+            Action.execute(BaseAction.MODE_POST);
         }
     }
 
@@ -106,10 +107,10 @@ public class YokaSdkEvent {
         map.put("", String.valueOf(localId));
         map.put("", passcode);
 
-        HttpDnsAction Action = (HttpDnsAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 1000);
+        HttpDnsAction Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_HTTP_DNS);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -138,12 +139,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        GuestLoginAction mGuestLoginAction = (GuestLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 1);
+        GuestLoginAction mGuestLoginAction = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_GUEST_LOGIN);
         if (mGuestLoginAction != null) {
             mGuestLoginAction.setParams(map);
-            mGuestLoginAction.execute(0);
+            mGuestLoginAction.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -176,12 +177,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        GuestActivateCallback mGuestActivateAction = (GuestActivateCallback) RequestFactory.create(YokaSdk.getInstance().getActivity(), 20);
+        GuestActivateCallback mGuestActivateAction = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_GUEST_ACTIVATE);
         if (mGuestActivateAction != null) {
             mGuestActivateAction.setParams(map);
-            mGuestActivateAction.execute(0);
+            mGuestActivateAction.execute(BaseAction.MODE_GET);
         }
 
     }
@@ -211,12 +212,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        SendSmsCodeCallback mSendSmsCodeOfGuestActivateAction = (SendSmsCodeCallback) RequestFactory.create(YokaSdk.getInstance().getActivity(), 21);
+        SendSmsCodeCallback mSendSmsCodeOfGuestActivateAction = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_GUEST_ACTIVATE_SMS_CODE);
         if (mSendSmsCodeOfGuestActivateAction != null) {
             mSendSmsCodeOfGuestActivateAction.setParams(map);
-            mSendSmsCodeOfGuestActivateAction.execute(0);
+            mSendSmsCodeOfGuestActivateAction.execute(BaseAction.MODE_GET);
         }
 
     }
@@ -239,12 +240,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        RegisterAction Action = (RegisterAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 10);
+        RegisterAction Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_REGISTER);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -273,12 +274,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        PhoneLoginAction mPhoneLoginAction = (PhoneLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 3);
+        PhoneLoginAction mPhoneLoginAction = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_PHONE_LOGIN);
         if (mPhoneLoginAction != null) {
             mPhoneLoginAction.setParams(map);
-            mPhoneLoginAction.execute(0);
+            mPhoneLoginAction.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -303,13 +304,13 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
-        SmsCodeAction mSendSmsCodeOfPhoneLogin = (SmsCodeAction) RequestFactory.create(YokaSdk.getInstance().getActivity(),
-                41);
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
+        SmsCodeAction mSendSmsCodeOfPhoneLogin = RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                BaseAction.TYPE_PHONE_LOGIN_SMS_CODE);
 
         if (mSendSmsCodeOfPhoneLogin != null) {
             mSendSmsCodeOfPhoneLogin.setParams(map);
-            mSendSmsCodeOfPhoneLogin.execute(0);
+            mSendSmsCodeOfPhoneLogin.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -335,13 +336,13 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        VKeyLoginAction Action = (VKeyLoginAction) RequestFactory.create(
-                YokaSdk.getInstance().getActivity(), 6);
+        VKeyLoginAction Action = RequestFactory.create(
+                YokaSdk.getInstance().getActivity(), BaseAction.TYPE_VKEY_LOGIN);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
 
     }
@@ -370,12 +371,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        YokaLoginAction Action = (YokaLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 2);
+        YokaLoginAction Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_YOKA_LOGIN);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -400,12 +401,12 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        AutoLoginAction Action = (AutoLoginAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 0);
+        AutoLoginAction Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_AUTO_LOGIN);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -424,13 +425,13 @@ public class YokaSdkEvent {
         map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
         map.put("MobileType", YokaSdk.getInstance().getYokaContext().getBrandModel());
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
-        map.put("SdkVersion", "1.9.6");
+        map.put("SdkVersion", DeviceInfo.SDK_VERSION);
 
-        RealNameVerifyAction Action = (RealNameVerifyAction) RequestFactory.create(YokaSdk.getInstance().getActivity(), 50);
+        RealNameVerifyAction Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_REAL_NAME_VERIFY);
 
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
     }
 
@@ -445,11 +446,11 @@ public class YokaSdkEvent {
     public static void payQuery(String orderNumber) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderid", orderNumber);
-        PayQueryAction Action = (PayQueryAction) RequestFactory.create(YokaSdk.getInstance().getActivity(),
-                60);
+        PayQueryAction Action = RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                BaseAction.TYPE_PAY_QUERY);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(1);
+            Action.execute(BaseAction.MODE_POST);
         }
     }
 
@@ -485,31 +486,31 @@ public class YokaSdkEvent {
             DebugLog.logDebug("YokaSdkEvent", "isConnectWithIpOfHttpDns");
             map.put("YkHttpDns", "1");
         }
-        DefaultCallback Action = (DefaultCallback) RequestFactory.create(YokaSdk.getInstance().getActivity(), 2000);
+        DefaultCallback Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_UPLOAD);
         if (Action != null) {
             Action.setParams(map);
-            Action.execute(0);
+            Action.execute(BaseAction.MODE_GET);
         }
     }
 
     private static void createOrderForAlipay(String amount, String appOrderId, String anotherSno, String exParams) {
-        AlipayPay AlipayPay = (AlipayPay) RequestFactory.create(YokaSdk.getInstance().getActivity(),
-                100);
+        AlipayPay alipayPay = RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                BaseAction.TYPE_ALIPAY);
         Map<String, String> map;
         if (SdkSettings.getInstance().isYmn()) {
             map = getCreateOrderIdMapForYmn("1011", amount, appOrderId);
         } else {
             map = getCreateOrderIdMap("1011", amount, appOrderId, anotherSno, exParams);
         }
-        if (AlipayPay != null) {
-            AlipayPay.setParams(map);
-            AlipayPay.execute(1);
+        if (alipayPay != null) {
+            alipayPay.setParams(map);
+            alipayPay.execute(BaseAction.MODE_POST);
         }
     }
 
     private static void createOrderForWechat(String amount, String appOrderId, String anotherSno, String exParams) {
-        WechatPayHandler wechatPayHandler = (WechatPayHandler) RequestFactory.create(YokaSdk.getInstance().getActivity(),
-                101);
+        WechatPayHandler wechatPayHandler = RequestFactory.create(YokaSdk.getInstance().getActivity(),
+                BaseAction.TYPE_WECHAT_PAY);
         Map<String, String> map;
         if (SdkSettings.getInstance().isYmn()) {
             map = getCreateOrderIdMapForYmn("1010", amount, appOrderId);
@@ -518,7 +519,7 @@ public class YokaSdkEvent {
         }
         if (wechatPayHandler != null) {
             wechatPayHandler.setParams(map);
-            wechatPayHandler.execute(1);
+            wechatPayHandler.execute(BaseAction.MODE_POST);
         }
     }
 

@@ -18,39 +18,39 @@ import java.util.Observable;
  */
 public abstract class BaseAction extends Observable implements ResponseListener {
 
-	public static final int TYPE_0 = 0;
+	public static final int TYPE_AUTO_LOGIN = 0;
 
-	public static final int TYPE_1 = 1;
+	public static final int TYPE_GUEST_LOGIN = 1;
 
-	public static final int TYPE_2 = 2;
+	public static final int TYPE_YOKA_LOGIN = 2;
 
-	public static final int TYPE_3 = 3;
+	public static final int TYPE_PHONE_LOGIN = 3;
 
-	public static final int TYPE_4 = 4;
+	public static final int TYPE_WECHAT_LOGIN = 4;
 
-	public static final int TYPE_5 = 5;
+	public static final int TYPE_QQ_LOGIN = 5;
 
-	public static final int TYPE_6 = 6;
+	public static final int TYPE_VKEY_LOGIN = 6;
 	
-	public static final int TYPE_10 = 10;
+	public static final int TYPE_REGISTER = 10;
 	
-	public static final int TYPE_20 = 20;
+	public static final int TYPE_GUEST_ACTIVATE = 20;
 	
-	public static final int TYPE_21 = 21;
+	public static final int TYPE_GUEST_ACTIVATE_SMS_CODE = 21;
 	
-	public static final int TYPE_41 = 41;
+	public static final int TYPE_PHONE_LOGIN_SMS_CODE = 41;
 	
-	public static final int TYPE_50 = 50;
+	public static final int TYPE_REAL_NAME_VERIFY = 50;
 	
-	public static final int TYPE_60 = 60;
+	public static final int TYPE_PAY_QUERY = 60;
 	
-	public static final int TYPE_100 = 100;
+	public static final int TYPE_ALIPAY = 100;
 	
-	public static final int TYPE_101 = 101; //wechatpay
+	public static final int TYPE_WECHAT_PAY = 101;
 	
-	public static final int TYPE_1000 = 1000;
+	public static final int TYPE_HTTP_DNS = 1000;
 	
-	public static final int TYPE_2000 = 2000;
+	public static final int TYPE_UPLOAD = 2000;
 	
 	public static final int MODE_GET = 0;
 	
@@ -64,9 +64,6 @@ public abstract class BaseAction extends Observable implements ResponseListener 
 
 	protected int actionType;
 	
-	/**
-	 * Never written in the code shown; it stays 0 unless a subclass sets it.
-	 */
 	protected int lastCode;
 
 	public BaseAction(Context context, int actionType) {
@@ -113,9 +110,9 @@ public abstract class BaseAction extends Observable implements ResponseListener 
 			urlBuilder.append(paramsBuilder);
 			// the query carries accounts and passwords, so only the URL without it is logged
 			DebugLog.logDebug("BaseAction","url = " + url);
-			// DNS lookups and the default action use HttpGetTask2, so they do not go through the
+			// DNS lookups and the default action use PlainHttpGetTask, so they do not go through the
 			// HttpDns routing in HttpGetTask.
-			if (actionType==BaseAction.TYPE_1000||actionType==BaseAction.TYPE_2000) {
+			if (actionType==BaseAction.TYPE_HTTP_DNS||actionType==BaseAction.TYPE_UPLOAD) {
 				DebugLog.logDebug("BaseAction", "sendOtherGetRequest");
 				HttpClient.getOther(urlBuilder.toString(), callback);
 			}else {

@@ -16,7 +16,7 @@ public class HttpClient {
 	static boolean useHttpDns=false;
 	
 	/**
-	 * Never used in the code shown; HttpGetTask gets the default verifier itself.
+	 * The platform default; PlainHttpGetTask and HttpPostTask set it on their HTTPS connections.
 	 */
 	final static HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
@@ -29,7 +29,7 @@ public class HttpClient {
 	}
 	
 	public static void getOther(String url,ResponseListener callback){
-		new Thread(new HttpGetTask2(url,callback)).start();
+		new Thread(new PlainHttpGetTask(url,callback)).start();
 	}
 
 	/**

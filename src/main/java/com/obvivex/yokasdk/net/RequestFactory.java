@@ -26,41 +26,41 @@ public class RequestFactory {
 	@SuppressWarnings("unchecked")
 	public static <T> T create(Context appContext, int type) {
 		switch (type) {
-		case BaseAction.TYPE_0:
+		case BaseAction.TYPE_AUTO_LOGIN:
 			// Every action is given its own type code, which is later used to pick the request
 			// path in BaseAction.send.
 			return (T) new AutoLoginAction(appContext, type);
-		case BaseAction.TYPE_1:
+		case BaseAction.TYPE_GUEST_LOGIN:
 			return (T) new GuestLoginAction(appContext, type);
-		case BaseAction.TYPE_2:
+		case BaseAction.TYPE_YOKA_LOGIN:
 			return (T) new YokaLoginAction(appContext, type);
-		case BaseAction.TYPE_3:
+		case BaseAction.TYPE_PHONE_LOGIN:
 			return (T) new PhoneLoginAction(appContext, type);
-		case BaseAction.TYPE_4:
+		case BaseAction.TYPE_WECHAT_LOGIN:
 			return (T) new WechatLoginHandler(appContext, type);
-		case BaseAction.TYPE_5:
+		case BaseAction.TYPE_QQ_LOGIN:
 			return (T) new QqLoginHandler(appContext, type);
-		case BaseAction.TYPE_6:
+		case BaseAction.TYPE_VKEY_LOGIN:
 			return (T) new VKeyLoginAction(appContext, type);
-		case BaseAction.TYPE_10:
+		case BaseAction.TYPE_REGISTER:
 			return (T) new RegisterAction(appContext, type);
-		case BaseAction.TYPE_100:
+		case BaseAction.TYPE_ALIPAY:
 			return (T) new AlipayPay(appContext, type);
-        case BaseAction.TYPE_101:
+        case BaseAction.TYPE_WECHAT_PAY:
             return (T) new WechatPayHandler(appContext, type);
-		case BaseAction.TYPE_20:
+		case BaseAction.TYPE_GUEST_ACTIVATE:
 			return (T) new GuestActivateCallback(appContext, type);
-		case BaseAction.TYPE_21:
+		case BaseAction.TYPE_GUEST_ACTIVATE_SMS_CODE:
 			return (T) new SendSmsCodeCallback(appContext, type);
-		case BaseAction.TYPE_41:
+		case BaseAction.TYPE_PHONE_LOGIN_SMS_CODE:
 			return (T) new SmsCodeAction(appContext, type);
-		case BaseAction.TYPE_50:
+		case BaseAction.TYPE_REAL_NAME_VERIFY:
 			return (T) new RealNameVerifyAction(appContext, type);
-		case BaseAction.TYPE_60:
+		case BaseAction.TYPE_PAY_QUERY:
 			return (T) new PayQueryAction(appContext, type);
-		case BaseAction.TYPE_1000:
+		case BaseAction.TYPE_HTTP_DNS:
 			return (T) new HttpDnsAction(appContext, type);
-		case BaseAction.TYPE_2000:
+		case BaseAction.TYPE_UPLOAD:
 			return (T) new DefaultCallback(appContext, type);
 		default:
 			break;

@@ -9,15 +9,15 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Runs one GET request; unlike the POST task it reads the error stream for non-2xx codes so the
- * body is still delivered.
+ * Runs one GET request without HTTP DNS routing or upload data; unlike the POST task it reads the
+ * error stream for non-2xx codes so the body is still delivered.
  */
-final class HttpGetTask2 implements Runnable {
+final class PlainHttpGetTask implements Runnable {
 	final String url;
 
 	final ResponseListener callback;
 
-	HttpGetTask2(String url, ResponseListener callback) {
+	PlainHttpGetTask(String url, ResponseListener callback) {
 		this.url = url;
 		this.callback = callback;
 	}
