@@ -75,11 +75,11 @@ public class AutoLoginAction extends BaseAction {
 				if (!YokaSdk.getInstance().isLoginCallbackNull())
 					YokaSdk.getInstance().getLoginCallback().onLoginSuccess(0, new LoginInfo(data));
 			} else {
-				// The fail reason is written into baseUrl, and it is a "data" field, so a failure
+				// The fail reason is written into lastMessage, and it is a "data" field, so a failure
 				// without it ends up in the catch.
 				lastCode = return_code;
 				String message = data.getString("failReason");
-				baseUrl = message;
+				lastMessage = message;
 				DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
 				ToastUtil.showToastText(message);
 				YokaSdk.getInstance().setLoginStatus(-1);

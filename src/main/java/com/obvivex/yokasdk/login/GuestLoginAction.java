@@ -44,9 +44,9 @@ public class GuestLoginAction extends BaseAction {
 
 			if (return_code == 0) {
 				DebugLog.logDebug(LOG_TAG, "guest login success");
-				// On success baseUrl is cleared, so no fail reason from an earlier failure is
+				// On success lastMessage is cleared, so no fail reason from an earlier failure is
 				// kept.
-				baseUrl = "";
+				lastMessage = "";
 
 				// 保存auto_login_session_key
 				if (!data.isNull("autoLoginSessionKey")) {
@@ -77,7 +77,7 @@ public class GuestLoginAction extends BaseAction {
 
 				// A failure body must carry "data.failReason", or this throws into the catch path.
 				String message = data.getString("failReason");
-				baseUrl = message;
+				lastMessage = message;
 				DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
 				ToastUtil.showToastText(message);
 

@@ -43,9 +43,9 @@ public class PhoneLoginAction extends BaseAction {
 
 		// the body carries session keys and tickets, so it is not logged
 		DebugLog.logDebug(LOG_TAG, "response received");
-		// The whole raw body is kept in baseUrl before parsing, and a failure response then
+		// The whole raw body is kept in lastMessage before parsing, and a failure response then
 		// replaces it with the fail reason.
-		baseUrl = response;
+		lastMessage = response;
 
 		try {
 			JSONObject myjObject = new JSONObject(response);
@@ -80,7 +80,7 @@ public class PhoneLoginAction extends BaseAction {
 				// The fail reason is read from "data", whereas SmsCodeAction reads a top-level
 				// "message".
 				String message = data.getString("failReason");
-				baseUrl = message;
+				lastMessage = message;
 				DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
 				ToastUtil.showToastText(message);
 				YokaSdk.getInstance().setLoginStatus(-1);

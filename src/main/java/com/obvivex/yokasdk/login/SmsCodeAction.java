@@ -52,7 +52,7 @@ public class SmsCodeAction extends BaseAction {
 				// Failure text here comes from the top-level "message" field, not from
 				// "data.failReason".
 				String message = myjObject.getString("message");
-				baseUrl = message;
+				lastMessage = message;
 			    DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
 				ToastUtil.showToastText(message);
 				CallbackRegistry.getInstance().getListener().onFailure();
@@ -71,8 +71,8 @@ public class SmsCodeAction extends BaseAction {
 
 	@Override
 	public void onError(String result, String exceptionMsg) {
-		// A transport failure keeps the raw result in baseUrl.
-		baseUrl = result;
+		// A transport failure keeps the raw result in lastMessage.
+		lastMessage = result;
 		DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
 		ToastUtil.showNetworkTimeoutError(exceptionMsg);
 		CallbackRegistry.getInstance().getListener().onFailure();

@@ -74,7 +74,7 @@ public class VKeyLoginAction extends BaseAction {
                 // The fail reason is read from "data", so a failure body must still hold a "data"
                 // object.
                 String message = data.getString("failReason");
-                baseUrl = message;
+                lastMessage = message;
                 DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
                 ToastUtil.showToastText(message);
                 YokaSdk.getInstance().setLoginStatus(-1);
@@ -96,7 +96,7 @@ public class VKeyLoginAction extends BaseAction {
 
     @Override
     public void onError(String result, String exceptionMsg) {
-        baseUrl = result;
+        lastMessage = result;
         DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
         ToastUtil.showNetworkTimeoutError(exceptionMsg);
         YokaSdk.getInstance().setLoginStatus(-1);

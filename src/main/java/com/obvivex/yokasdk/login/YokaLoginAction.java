@@ -76,7 +76,7 @@ public class YokaLoginAction extends BaseAction {
                 // A failure body without "data.failReason" throws, so the user sees the JSON error
                 // toast, not the server's reason.
                 String message = data.getString("failReason");
-                baseUrl = message;
+                lastMessage = message;
                 DebugLog.logDebug(LOG_TAG, "onFailure:code = " + return_code + " message = " + message);
                 ToastUtil.showToastText(message);
                 YokaSdk.getInstance().setLoginStatus(-1);
@@ -96,8 +96,8 @@ public class YokaLoginAction extends BaseAction {
 
     @Override
     public void onError(String result, String exceptionMsg) {
-        // The raw error result is kept in baseUrl before the user is told of the timeout.
-        baseUrl = result;
+        // The raw error result is kept in lastMessage before the user is told of the timeout.
+        lastMessage = result;
         DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
         ToastUtil.showNetworkTimeoutError(exceptionMsg);
         YokaSdk.getInstance().setLoginStatus(-1);

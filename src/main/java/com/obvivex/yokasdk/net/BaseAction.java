@@ -58,7 +58,7 @@ public abstract class BaseAction extends Observable implements ResponseListener 
 	
 	protected Context context;
 
-	protected String baseUrl;
+	protected String lastMessage;
 	
 	protected Map<String, String> params;
 

@@ -32,8 +32,8 @@ public class PayQueryAction extends BaseAction {
     @Override
     public void onResponse(String response) {
         DebugLog.logDebug("PayQueryAction", "response =" + response);
-        // baseUrl keeps the raw response until a failure branch replaces it with a message.
-        baseUrl = response;
+        // lastMessage keeps the raw response until a failure branch replaces it with a message.
+        lastMessage = response;
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("code");
@@ -48,14 +48,13 @@ public class PayQueryAction extends BaseAction {
                 }
 
             } else {
-                // lastCode and baseUrl carry the failure code and message for later readers;
-                // baseUrl holds text here, not a URL.
+                // lastCode and lastMessage carry the failure code and message for later readers.
                 lastCode = code;
-                baseUrl = "order not pay";
-                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
+                lastMessage = "order not pay";
+                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + lastMessage);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isPayCallbackNull()) {
-                    YokaSdk.getInstance().getPayCallback().onPayFail(Variable.getInstance().getPayType(), baseUrl);
+                    YokaSdk.getInstance().getPayCallback().onPayFail(Variable.getInstance().getPayType(), lastMessage);
                 }
             }
         } catch (JSONException e) {
@@ -71,12 +70,12 @@ public class PayQueryAction extends BaseAction {
 
     @Override
     public void onError(String message, String url) {
-        baseUrl = message;
+        lastMessage = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
         ToastUtil.showNetworkTimeoutError(url);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isPayCallbackNull()) {
-            YokaSdk.getInstance().getPayCallback().onPayFail(Variable.getInstance().getPayType(), baseUrl);
+            YokaSdk.getInstance().getPayCallback().onPayFail(Variable.getInstance().getPayType(), lastMessage);
         }
     }
 

@@ -54,12 +54,12 @@ public class RealNameVerifyAction extends BaseAction {
                 lastCode = code;
                 // failReason must be present in data on failure, or the JSON error path runs
                 // instead of this one.
-                baseUrl = resultObject.getString("failReason");
-                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
-                ToastUtil.showToastText(baseUrl);
+                lastMessage = resultObject.getString("failReason");
+                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + lastMessage);
+                ToastUtil.showToastText(lastMessage);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isIdCardCallbackNull()) {
-                    YokaSdk.getInstance().getIdCardCallback().onBindIDCardFail(baseUrl);
+                    YokaSdk.getInstance().getIdCardCallback().onBindIDCardFail(lastMessage);
                 }
             }
         } catch (JSONException e) {

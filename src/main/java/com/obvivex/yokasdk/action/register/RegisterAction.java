@@ -37,7 +37,7 @@ public class RegisterAction extends BaseAction {
     public void onResponse(String response) {
         // the body carries the vKey that logs in, so it is not logged
         DebugLog.logDebug("YokaRegisterAction", "response received");
-        baseUrl = response;
+        lastMessage = response;
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("status");
@@ -56,12 +56,12 @@ public class RegisterAction extends BaseAction {
 
             } else {
                 lastCode = code;
-                baseUrl = jsonObject.getString("message");
-                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
-                ToastUtil.showToastText(baseUrl);
+                lastMessage = jsonObject.getString("message");
+                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + lastMessage);
+                ToastUtil.showToastText(lastMessage);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isRegisterCallbackNull()) {
-                    YokaSdk.getInstance().getRegisterCallback().onRegisterFail(baseUrl);
+                    YokaSdk.getInstance().getRegisterCallback().onRegisterFail(lastMessage);
                 }
             }
         } catch (JSONException e) {
@@ -77,7 +77,7 @@ public class RegisterAction extends BaseAction {
 
     @Override
     public void onError(String message, String url) {
-        baseUrl = message;
+        lastMessage = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
         ToastUtil.showNetworkTimeoutError(url);
         CallbackRegistry.getInstance().getListener().onFailure();

@@ -72,17 +72,17 @@ public class GuestActivateCallback extends BaseAction {
                     YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneSuccess(phoneBindInfo);
                 }
             } else {
-                // baseUrl is reused to hold the server's failure reason.
+                // lastMessage holds the server's failure reason.
                 this.lastCode = code;
-                baseUrl = userJson.getString("failReason");
-                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
-                ToastUtil.showToastText(baseUrl);
+                lastMessage = userJson.getString("failReason");
+                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + lastMessage);
+                ToastUtil.showToastText(lastMessage);
                 // Every failure path sets login status -1 and calls onFailure, so the listener always
                 // gets exactly one outcome.
                 YokaSdk.getInstance().setLoginStatus(-1);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isPhoneBoundCallbackNull()) {
-                    YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(baseUrl);
+                    YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(lastMessage);
                 }
             }
         } catch (JSONException e) {
@@ -98,7 +98,7 @@ public class GuestActivateCallback extends BaseAction {
 
     @Override
     public void onError(String message, String statusCode) {
-        baseUrl = message;
+        lastMessage = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
         // statusCode is empty for exceptions and holds the HTTP code for non-200 replies.
         ToastUtil.showNetworkTimeoutError(statusCode);

@@ -50,9 +50,9 @@ public class SendSmsCodeCallback extends BaseAction {
                 CallbackRegistry.getInstance().getListener().onSuccess();
             } else {
                 this.lastCode = code;
-                baseUrl = userJson.getString("failReason");
-                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
-                ToastUtil.showToastText(baseUrl);
+                lastMessage = userJson.getString("failReason");
+                DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + lastMessage);
+                ToastUtil.showToastText(lastMessage);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 // Every failure path resets the SMS code type to 0.
                 Variable.getInstance().setSmsCodeType(0);
@@ -68,7 +68,7 @@ public class SendSmsCodeCallback extends BaseAction {
 
     @Override
     public void onError(String message, String statusCode) {
-        baseUrl = message;
+        lastMessage = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
         ToastUtil.showNetworkTimeoutError(statusCode);
         CallbackRegistry.getInstance().getListener().onFailure();

@@ -57,8 +57,8 @@ public class AlipayPay extends BaseAction {
 				startPay(payInfo);
 				CallbackRegistry.getInstance().getListener().onSuccess();
 			} else {
-				baseUrl = jsonObject.getString("message");
-				ToastUtil.showToastText(baseUrl);
+				lastMessage = jsonObject.getString("message");
+				ToastUtil.showToastText(lastMessage);
 				CallbackRegistry.getInstance().getListener().onFailure();
 			}
 		} catch (JSONException e) {

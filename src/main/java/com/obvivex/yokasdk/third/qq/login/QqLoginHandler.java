@@ -68,13 +68,13 @@ public class QqLoginHandler extends BaseAction {
 				}
 			} else {
 				lastCode = code;
-				baseUrl = jsonObject.getString("message");
-				DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + baseUrl);
-				ToastUtil.showToastText(baseUrl);
+				lastMessage = jsonObject.getString("message");
+				DebugLog.logDebug(TAG, "onFailure:code = " + code + " message = " + lastMessage);
+				ToastUtil.showToastText(lastMessage);
 				YokaSdk.getInstance().setLoginStatus(-1);
 				CallbackRegistry.getInstance().getListener().onFailure();
 				if (!YokaSdk.getInstance().isLoginCallbackNull()) {
-					YokaSdk.getInstance().getLoginCallback().onLoginFail(5, baseUrl);
+					YokaSdk.getInstance().getLoginCallback().onLoginFail(5, lastMessage);
 				}
 			}
 		} catch (JSONException e) {

@@ -38,20 +38,20 @@ public class WechatLoginHandler extends BaseAction {
         DebugLog.logDebug(TAG, "response received");
         try {
             JSONObject rootObj = new JSONObject(response);
-            // Any nonzero code is a server-side failure; the message is kept in baseUrl and shown.
+            // Any nonzero code is a server-side failure; the message is kept in lastMessage and shown.
             int resultcode = rootObj.getInt("code");
             if (resultcode != 0) {
                 this.lastCode = resultcode;
-                this.baseUrl = rootObj.getString("message");
-                DebugLog.logDebug(TAG, "onFailure:code = " + resultcode + " message = " + this.baseUrl);
-                ToastUtil.showToastText(this.baseUrl);
+                this.lastMessage = rootObj.getString("message");
+                DebugLog.logDebug(TAG, "onFailure:code = " + resultcode + " message = " + this.lastMessage);
+                ToastUtil.showToastText(this.lastMessage);
                 // Every failure path sets login status to -1, notifies failure, calls onLoginFail
                 // or onLoginError with type 4, and resets the entry response count to 0 so a later
                 // WeChat response is handled afresh.
                 YokaSdk.getInstance().setLoginStatus(-1);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 if (!YokaSdk.getInstance().isLoginCallbackNull()) {
-                    YokaSdk.getInstance().getLoginCallback().onLoginFail(4, this.baseUrl);
+                    YokaSdk.getInstance().getLoginCallback().onLoginFail(4, this.lastMessage);
                 }
                 YokaSdk.getInstance().setWechatEntryRespCount(0);
                 return;

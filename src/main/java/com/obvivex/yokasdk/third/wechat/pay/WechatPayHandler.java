@@ -72,8 +72,8 @@ public class WechatPayHandler extends BaseAction {
             } else {
                 // On failure the message is read from data, not from the root object as in the
                 // login handler.
-                this.baseUrl = data.getString("message");
-                ToastUtil.showToastText(this.baseUrl);
+                this.lastMessage = data.getString("message");
+                ToastUtil.showToastText(this.lastMessage);
                 CallbackRegistry.getInstance().getListener().onFailure();
                 return;
             }
