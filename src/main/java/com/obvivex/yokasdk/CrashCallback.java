@@ -16,7 +16,7 @@ class CrashCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		
 	}
 

@@ -29,7 +29,7 @@ public class AutoLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		// Re-reads the session key from the shared action params, so those params must still hold
 		// "autoLoginSessionKey" when this runs.
 		String autoLoginSessionKey = (String) Variable.getInstance().getActionParams().get("autoLoginSessionKey");

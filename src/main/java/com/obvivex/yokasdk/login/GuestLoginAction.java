@@ -28,7 +28,7 @@ public class GuestLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		YokaSdkEvent.guestLogin();
 	}
 

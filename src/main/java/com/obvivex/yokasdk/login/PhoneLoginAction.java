@@ -31,7 +31,7 @@ public class PhoneLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		Map<String, String> actionParams = Variable.getInstance().getActionParams();
 		// Needs the phone number, SMS code and check code session key in the shared params; the
 		// key comes from SmsCodeAction.

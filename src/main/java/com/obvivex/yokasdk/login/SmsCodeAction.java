@@ -26,7 +26,7 @@ public class SmsCodeAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		String phoneNum = (String) Variable.getInstance().getActionParams().get("phoneNum");
 		YokaSdkEvent.sendSmsCodeOfPhoneLogin(phoneNum);
 	}

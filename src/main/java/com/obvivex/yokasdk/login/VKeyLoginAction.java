@@ -29,7 +29,7 @@ public class VKeyLoginAction extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         // Expects "vKey" to be in the shared action params when this runs.
         String vKey = (String) Variable.getInstance().getActionParams().get("vKey");
         YokaSdkEvent.yokaVKeyLogin(vKey);

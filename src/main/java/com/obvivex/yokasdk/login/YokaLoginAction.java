@@ -30,7 +30,7 @@ public class YokaLoginAction extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         Map<String, String> actionParams = Variable.getInstance().getActionParams();
         // Needs "account" and "password" in the shared action params.
         YokaSdkEvent.yokaLogin(actionParams.get("account"), actionParams.get("password"));

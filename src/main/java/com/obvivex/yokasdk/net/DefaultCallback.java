@@ -20,7 +20,7 @@ public class DefaultCallback extends BaseAction {
      * Empty, so an HTTP DNS retry signal from the POST task is dropped here.
      */
     @Override
-    public void onSuccess() {
+    public void onRetry() {
 
     }
 

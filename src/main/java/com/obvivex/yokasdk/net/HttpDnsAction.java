@@ -26,7 +26,7 @@ public class HttpDnsAction extends BaseAction {
 	}
 	
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 	}
 	
 	@Override

@@ -179,7 +179,7 @@ final class HttpGetTask implements Runnable {
                     HttpClient.useHttpDns = !HttpClient.useHttpDns;
                     DebugLog.logDebug(HttpClient.TAG, "set isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
                 }
-                // After this failure switched to IP mode, a lookup is started and onSuccess is
+                // After this failure switched to IP mode, a lookup is started and onRetry is
                 // called in place of onError, so the caller can resend once the IP is stored.
                 if (HttpClient.useHttpDns && (e instanceof SocketTimeoutException
                         | e instanceof ConnectException)) {
@@ -192,7 +192,7 @@ final class HttpGetTask implements Runnable {
                     String host2 = destUrl2.getHost();
                     YokaSdkEvent.getIp(host2);
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onRetry();
                     }
 
                 } else {

@@ -169,7 +169,7 @@ final class HttpPostTask implements Runnable {
 									+ HttpClient.useHttpDns);
 				}
 				// If this failure has just switched direct-IP mode on, an IP lookup for the host is
-				// started and onSuccess is called instead of onError, so the callback can retry
+				// started and onRetry is called instead of onError, so the callback can retry
 				// the action once.
 				if (HttpClient.useHttpDns && (e instanceof SocketTimeoutException
 						| e instanceof ConnectException)) {
@@ -179,7 +179,7 @@ final class HttpPostTask implements Runnable {
 						e1.printStackTrace();
 					}
 					if (callback != null) {
-						callback.onSuccess();
+						callback.onRetry();
 					}
 				} else {
 					if (callback != null) {

@@ -5,7 +5,7 @@ package com.obvivex.yokasdk.net;
  */
 public interface ResponseListener {
 
-	void onSuccess();
+	void onRetry();
 	
 	void onResponse(String body);
 	

@@ -26,7 +26,7 @@ public class PayQueryAction extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RealNameVerifyAction extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         Map<String,String> param = Variable.getInstance().getActionParams();
         boolean ifValidate = "1".equals(param.get("validate"));
         YokaSdkEvent.realNameVerify(param.get("name"),param.get("id"),ifValidate);

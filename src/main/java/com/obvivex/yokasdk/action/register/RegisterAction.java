@@ -29,7 +29,7 @@ public class RegisterAction extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         YokaSdkEvent.yokaRegister(Variable.getInstance().getActionParams().get("account"),Variable.getInstance().getActionParams().get("password"));
     }
 

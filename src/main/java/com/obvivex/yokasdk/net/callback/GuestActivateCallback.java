@@ -35,7 +35,7 @@ public class GuestActivateCallback extends BaseAction {
      * and guid saved in the action params.
      */
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         Map<String, String> params = Variable.getInstance().getActionParams();
         YokaSdkEvent.guestActivate(params.get("code"), params.get("guid"));
     }

@@ -27,7 +27,7 @@ public class SendSmsCodeCallback extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         // Retry after the POST task switches to direct-IP mode, resending with the saved phone
         // number.
         Map<String,String> params = Variable.getInstance().getActionParams();

@@ -36,7 +36,7 @@ public class AlipayPay extends BaseAction {
 	}
 	
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		String price = ("" + (String) Variable.getInstance().getPayInfo().get("price"));
 		String appOrderId = Variable.getInstance().getAppOrderId();
 		String anothersno = (String) Variable.getInstance().getPayInfo().get("anothersno");

@@ -32,7 +32,7 @@ public class QqLoginHandler extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onRetry() {
 		Map<String, String> netParams = Variable.getInstance().getActionParams();
 		String openID = netParams.get("openID");
 		String accessToken = netParams.get("accessToken");

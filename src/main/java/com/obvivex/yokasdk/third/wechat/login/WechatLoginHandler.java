@@ -25,7 +25,7 @@ public class WechatLoginHandler extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         // Reads the code stored in the action params; a missing entry passes null on to
         // loginByWechat.
         String code = (String) Variable.getInstance().getActionParams().get("code");

@@ -24,7 +24,7 @@ public class WechatPayHandler extends BaseAction {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRetry() {
         // Type 2 sends the stored price, order ids and extension through pay; a missing price
         // becomes the text "null".
         YokaSdkEvent.pay(
