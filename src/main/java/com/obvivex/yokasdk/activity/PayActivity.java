@@ -80,17 +80,17 @@ public class PayActivity extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		priceText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_pay_price_value"));
+		priceText = findViewById(ResourceIds.viewId(this, "sdk_pay_price_value"));
 		// The price is shown with a currency suffix appended, so "6" displays as "6元". A null
 		// price would display as "null元".
 		priceText.setText(String.valueOf((String)Variable.getInstance().getPayInfo().get("price") + "元"));
-		itemText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_pay_item_value"));
+		itemText = findViewById(ResourceIds.viewId(this, "sdk_pay_item_value"));
 		itemText.setText((CharSequence)Variable.getInstance().getPayInfo().get("item"));
-		userText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_pay_user_value"));
+		userText = findViewById(ResourceIds.viewId(this, "sdk_pay_user_value"));
 		userText.setText((CharSequence)Variable.getInstance().getPayInfo().get("user"));
-		serverText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_pay_server_value"));
+		serverText = findViewById(ResourceIds.viewId(this, "sdk_pay_server_value"));
 		serverText.setText((CharSequence)Variable.getInstance().getPayInfo().get("serverName"));
-		alipayButton = (Button)findViewById(ResourceIds.viewId(this, "sdk_pay_btn_alipay"));
+		alipayButton = findViewById(ResourceIds.viewId(this, "sdk_pay_btn_alipay"));
 		alipayButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -111,7 +111,7 @@ public class PayActivity extends BaseActivity{
 				}
 			}
 		});
-		wechatButton = (Button)findViewById(ResourceIds.viewId(this, "sdk_pay_btn_wechatpay"));
+		wechatButton = findViewById(ResourceIds.viewId(this, "sdk_pay_btn_wechatpay"));
 		wechatButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

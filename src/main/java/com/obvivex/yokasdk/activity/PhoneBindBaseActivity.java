@@ -112,12 +112,12 @@ public abstract class PhoneBindBaseActivity extends BaseActivity{
 		final int iconW = (int)getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_width"));
 		final int iconH = (int)getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_height"));
 		
-		phoneInput = (EditText)findViewById(ResourceIds.viewId(this, "sdk_bind_phone_number"));
+		phoneInput = findViewById(ResourceIds.viewId(this, "sdk_bind_phone_number"));
 		Drawable phoneDrawble = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_phonenum"));
 		phoneDrawble.setBounds(0, 0, iconW, iconH);
 		phoneInput.setCompoundDrawables(phoneDrawble, null, null, null);
 		
-		nextButton = (Button)findViewById(ResourceIds.viewId(this, "sdk_bind_phone_next"));
+		nextButton = findViewById(ResourceIds.viewId(this, "sdk_bind_phone_next"));
 		nextButton.setText(getNextButtonText());
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -127,7 +127,7 @@ public abstract class PhoneBindBaseActivity extends BaseActivity{
 			}
 		});
 		
-		descText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_bind_phone_desc"));
+		descText = findViewById(ResourceIds.viewId(this, "sdk_bind_phone_desc"));
 		// The flag overload of fromHtml exists only from API 24; older devices use the
 		// single-argument form.
 		if (Build.VERSION.SDK_INT >= 24) {

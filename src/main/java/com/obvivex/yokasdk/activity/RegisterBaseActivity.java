@@ -41,7 +41,7 @@ public abstract class RegisterBaseActivity extends BaseActivity {
 		final int iconH = (int)getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_height"));
 		
 		// 用户名
-		usernameInput = (EditText)findViewById(ResourceIds.viewId(this, "sdk_register_username"));
+		usernameInput = findViewById(ResourceIds.viewId(this, "sdk_register_username"));
 		usernameInput.setHint(getUsernameHint());
 		Drawable userDrawble = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_player"));
 		// setCompoundDrawables draws a drawable only once it has bounds, which is why they are set
@@ -50,14 +50,14 @@ public abstract class RegisterBaseActivity extends BaseActivity {
 		usernameInput.setCompoundDrawables(userDrawble, null, null, null);
 		
 		// 密码
-		passwordInput = (EditText)findViewById(ResourceIds.viewId(this, "sdk_register_password"));
+		passwordInput = findViewById(ResourceIds.viewId(this, "sdk_register_password"));
 		passwordInput.setHint(getPasswordHint());
 		Drawable pswDrawble = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_code"));
 		pswDrawble.setBounds(0, 0, iconW, iconH);
 		passwordInput.setCompoundDrawables(pswDrawble, null, null, null);
 		
 		// 注册,下一步
-		registerButton = (Button)findViewById(ResourceIds.viewId(this, "sdk_register_register"));
+		registerButton = findViewById(ResourceIds.viewId(this, "sdk_register_register"));
 		registerButton.setText(getRegisterButtonText());
 		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -93,7 +93,7 @@ public class SmsCodeActivity extends BaseActivity {
 	//------------------------------------------------------------
 	
 	private void showSendToPhone() {
-		TextView sendToPhone = (TextView)findViewById(ResourceIds.viewId(this, "sdk_code_send_to_phone"));
+		TextView sendToPhone = findViewById(ResourceIds.viewId(this, "sdk_code_send_to_phone"));
 		String sendTo = getString(ResourceIds.stringId(this, "sdk_send_to"));
 		// The string is used as a regex here, so an account name containing "$" or "\" would
 		// change the replacement.
@@ -107,7 +107,7 @@ public class SmsCodeActivity extends BaseActivity {
 	//------------------------------------------------------------
 	
 	private void initCountdownView() {
-		countdownText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_code_countdowns"));
+		countdownText = findViewById(ResourceIds.viewId(this, "sdk_code_countdowns"));
 		secondsUnit = getString(ResourceIds.stringId(this, "sdk_second"));
 		startCountdown();
 	}
@@ -170,7 +170,7 @@ public class SmsCodeActivity extends BaseActivity {
 	//------------------------------------------------------------
 	
 	private void initResendView() {
-		resendText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_code_resend"));
+		resendText = findViewById(ResourceIds.viewId(this, "sdk_code_resend"));
 		resendText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -199,7 +199,7 @@ public class SmsCodeActivity extends BaseActivity {
 	//------------------------------------------------------------
 	
 	private void initNoSmsView() {
-		noSmsCodeText = (TextView)findViewById(ResourceIds.viewId(this, "sdk_code_textview_no_smscode"));
+		noSmsCodeText = findViewById(ResourceIds.viewId(this, "sdk_code_textview_no_smscode"));
 		noSmsCodeText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -251,7 +251,7 @@ public class SmsCodeActivity extends BaseActivity {
 	private void initCodeNumbers() {
 		codeNumbers = new Vector<TextView>();
 		for (int i=0; i<6; i++) {
-			codeNumbers.add((TextView)findViewById(ResourceIds.viewId(this, "sdk_code_input_number"+i)));
+			codeNumbers.add(findViewById(ResourceIds.viewId(this, "sdk_code_input_number"+i)));
 		}
 		for (int i=0; i<6; i++) {
 			codeNumbers.get(i).setVisibility(View.INVISIBLE);
@@ -279,7 +279,7 @@ public class SmsCodeActivity extends BaseActivity {
 	}
 	
 	private void initCodeInput() {
-		codeInput = (EditText)findViewById(ResourceIds.viewId(this, "sdk_code_edittext_smscode"));
+		codeInput = findViewById(ResourceIds.viewId(this, "sdk_code_edittext_smscode"));
 		codeInput.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -123,7 +123,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         backButton.setVisibility(View.GONE);
-        phoneEdit = (EditText) findViewById(ResourceIds.viewId(this, YokaSdk.getInstance().isOnlyPhoneLogin() ? "sdk_welcome1_edittext_phonenumber" : "sdk_welcome_edittext_phonenumber"));
+        phoneEdit = findViewById(ResourceIds.viewId(this, YokaSdk.getInstance().isOnlyPhoneLogin() ? "sdk_welcome1_edittext_phonenumber" : "sdk_welcome_edittext_phonenumber"));
 
 
         Drawable drawable = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_phonenum"));
@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
         drawable.setBounds(0, 0, (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_width")), (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_height")));
         phoneEdit.setCompoundDrawables(drawable, null, null, null);
 
-        nextButton = ((Button) findViewById(ResourceIds.viewId(this, YokaSdk.getInstance().isOnlyPhoneLogin() ? "sdk_welcome1_btn_next" : "sdk_welcome_btn_next")));
+        nextButton = findViewById(ResourceIds.viewId(this, YokaSdk.getInstance().isOnlyPhoneLogin() ? "sdk_welcome1_btn_next" : "sdk_welcome_btn_next"));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!YokaSdk.getInstance().isOnlyPhoneLogin()) {
             int width = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_yokalogin_width"));
             int height = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_yokalogin_height"));
-            guestLoginButton = (Button) findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_guest_login"));
+            guestLoginButton = findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_guest_login"));
             guestLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -208,7 +208,7 @@ public class WelcomeActivity extends BaseActivity {
                 guestLoginButton.setVisibility(View.VISIBLE);
             }
 
-            wechatLoginButton = (Button) findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_weixin_login"));
+            wechatLoginButton = findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_weixin_login"));
             wechatLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -255,7 +255,7 @@ public class WelcomeActivity extends BaseActivity {
             } else {
                 wechatLoginButton.setVisibility(View.VISIBLE);
             }
-            qqLoginButton = (Button) findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_qq_login"));
+            qqLoginButton = findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_qq_login"));
             qqLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -278,7 +278,7 @@ public class WelcomeActivity extends BaseActivity {
                 qqLoginButton.setVisibility(View.VISIBLE);
             }
 
-            yokaLoginButton = (Button) findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_yoka_login"));
+            yokaLoginButton = findViewById(ResourceIds.viewId(this, "sdk_welcome_btn_yoka_login"));
             yokaLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -312,7 +312,7 @@ public class WelcomeActivity extends BaseActivity {
 
         if (YokaSdk.getInstance().isOnlyPhoneLogin()) {
             if (YokaSdk.getInstance().isShowUserAgreementAndPrivacyPolicy()) {
-                agreeCheckBox = (CheckBox) findViewById(ResourceIds.viewId(this, "sdk_welcome1_checkbox_read_and_agree"));
+                agreeCheckBox = findViewById(ResourceIds.viewId(this, "sdk_welcome1_checkbox_read_and_agree"));
                 int width = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_agree_width"));
                 int height = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_agree_height"));
                 Drawable drawableDisAgree = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_checkbox_disagree"));
@@ -339,7 +339,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
 
-                userAgreementText = ((TextView) findViewById(ResourceIds.viewId(this, "sdk_welcome1_edittext_user_agreement")));
+                userAgreementText = findViewById(ResourceIds.viewId(this, "sdk_welcome1_edittext_user_agreement"));
                 // setFlags replaces all paint flags, which clears anti-aliasing. That is why
                 // anti-aliasing is set again on the next line.
                 userAgreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -355,7 +355,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
 
-                privacyPolicyText = ((TextView) findViewById(ResourceIds.viewId(this, "sdk_welcome1_edittext_privacy_policy")));
+                privacyPolicyText = findViewById(ResourceIds.viewId(this, "sdk_welcome1_edittext_privacy_policy"));
                 privacyPolicyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 privacyPolicyText.getPaint().setAntiAlias(true);
                 privacyPolicyText.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
 
-                childPrivacyText = ((TextView) findViewById(ResourceIds.viewId(this, "sdk_welcome1_edittext_child_privacy_policy")));
+                childPrivacyText = findViewById(ResourceIds.viewId(this, "sdk_welcome1_edittext_child_privacy_policy"));
                 childPrivacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 childPrivacyText.getPaint().setAntiAlias(true);
                 childPrivacyText.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class WelcomeActivity extends BaseActivity {
             } else {
                 // Without the agreement feature the whole read-and-agree row is removed from the
                 // layout.
-                LinearLayout layoutReadAgree = (LinearLayout) findViewById(ResourceIds.viewId(this, "sdk_welcome1_layout_read_and_agree"));
+                LinearLayout layoutReadAgree = findViewById(ResourceIds.viewId(this, "sdk_welcome1_layout_read_and_agree"));
                 layoutReadAgree.setVisibility(View.GONE);
             }
         }

@@ -160,7 +160,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
 
         iconWidth = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_width"));
         iconHeight = (int) getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_height"));
-        accountView = (TextView) findViewById(ResourceIds.viewId(this, "sdk_history_login_account"));
+        accountView = findViewById(ResourceIds.viewId(this, "sdk_history_login_account"));
         accountView.setText(accountHistory.get(0));
         accountView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
         arrowIcon.setBounds(0, 0, iconWidth, iconHeight);
         accountView.setCompoundDrawables(playerIcon, null, arrowIcon,  null);
 
-        loginButton = (Button)findViewById(ResourceIds.viewId(this, "sdk_history_login_login"));
+        loginButton = findViewById(ResourceIds.viewId(this, "sdk_history_login_login"));
         loginButton.setText(getString(ResourceIds.stringId(this, "sdk_login")));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
             }
         });
 
-        otherLoginView = (TextView) findViewById(ResourceIds.viewId(this, "sdk_history_login_other"));
+        otherLoginView = findViewById(ResourceIds.viewId(this, "sdk_history_login_other"));
         otherLoginView.setText(getString(ResourceIds.stringId(this, "sdk_other_account_login")));
         otherLoginView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class AccountDropdown extends PopupWindow {
 				ResourceIds.layoutId(context, "sdk_account_dropdown"), null);
 		setContentView(root);
 		setFocusable(true);
-		ListView lv = (ListView) root.findViewById(ResourceIds.viewId(context,
+		ListView lv = root.findViewById(ResourceIds.viewId(context,
 				"sdk_dropdown_listview"));
 		AccountAdapter adapter = new AccountAdapter();
 		lv.setAdapter(adapter);
@@ -85,9 +85,9 @@ public class AccountDropdown extends PopupWindow {
 				holder = new ViewHolder();
 				view = inflater.inflate(ResourceIds.layoutId(context,
 						"sdk_account_dropdown_item"), null);
-				holder.accountText = (TextView) view.findViewById(ResourceIds
+				holder.accountText = view.findViewById(ResourceIds
 						.viewId(context, "sdk_dropdown_item_account"));
-				holder.deleteButton = (ImageButton) view
+				holder.deleteButton = view
 						.findViewById(ResourceIds.viewId(context,
 								"sdk_dropdown_item_delete"));
 				view.setTag(holder);

@@ -33,10 +33,10 @@ public class LoadingDialog {
         View root = inflater.inflate(
                 ResourceIds.layoutId(context, "sdk_loading"), null);
 
-        RelativeLayout loadingView = (RelativeLayout)root.findViewById(ResourceIds.viewId(context,
+        RelativeLayout loadingView = root.findViewById(ResourceIds.viewId(context,
                 "sdk_loading_view"));
-        ImageView img = (ImageView)root.findViewById(ResourceIds.viewId(context, "sdk_loading_img"));
-        TextView txt = (TextView)root.findViewById(ResourceIds.viewId(context, "sdk_loading_text"));
+        ImageView img = root.findViewById(ResourceIds.viewId(context, "sdk_loading_img"));
+        TextView txt = root.findViewById(ResourceIds.viewId(context, "sdk_loading_text"));
         Animation anim = AnimationUtils.loadAnimation(context,
                 ResourceIds.animId(context, "sdk_loading_animation"));
         img.startAnimation(anim);

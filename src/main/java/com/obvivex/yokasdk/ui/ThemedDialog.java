@@ -59,12 +59,12 @@ public class ThemedDialog extends Dialog {
                         .setText(tipText);
             }
 
-            continueButton = ((Button)view
-                    .findViewById(ResourceIds.viewId(context, "sdk_bind_phone_button_continue")));
+            continueButton = view
+                    .findViewById(ResourceIds.viewId(context, "sdk_bind_phone_button_continue"));
             continueButton.setOnClickListener(new GuestLoginClickListener(this, context));
 
-            bindButton = ((Button)view
-                    .findViewById(ResourceIds.viewId(context, "sdk_bind_phone_button_bind")));
+            bindButton = view
+                    .findViewById(ResourceIds.viewId(context, "sdk_bind_phone_button_bind"));
             bindButton.setOnClickListener(new GuestBindClickListener(this, context));
 
             dialog.setContentView(view);

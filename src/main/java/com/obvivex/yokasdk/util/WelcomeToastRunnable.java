@@ -24,12 +24,12 @@ final class WelcomeToastRunnable implements Runnable {
     	Context context = YokaSdk.getInstance().getActivity().getApplicationContext();
     	LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(ResourceIds.layoutId(context, "sdk_welcome_toast"), null);  
-        TextView text = (TextView) layout.findViewById(ResourceIds.viewId(context, "sdk_welcome_toast_text"));  
+        TextView text = layout.findViewById(ResourceIds.viewId(context, "sdk_welcome_toast_text"));  
         text.setText(text.getText().toString().replaceAll("", message));
         
-        ImageView img = (ImageView) layout.findViewById(ResourceIds.viewId(context, "sdk_welcome_toast_logo"));
+        ImageView img = layout.findViewById(ResourceIds.viewId(context, "sdk_welcome_toast_logo"));
         
-        RelativeLayout rl = (RelativeLayout) layout.findViewById(ResourceIds.viewId(context, "sdk_welcome_toast_layout"));
+        RelativeLayout rl = layout.findViewById(ResourceIds.viewId(context, "sdk_welcome_toast_layout"));
         int minWidth = (int)context.getResources().getDimension(ResourceIds.dimenId(context, "sdk_popwindow_width"));
         
         text.measure(0, 0);
