@@ -83,13 +83,13 @@ public class PayActivity extends BaseActivity{
 		priceText = findViewById(ResourceIds.viewId(this, "sdk_pay_price_value"));
 		// The price is shown with a currency suffix appended, so "6" displays as "6元". A null
 		// price would display as "null元".
-		priceText.setText(String.valueOf((String)Variable.getInstance().getPayInfo().get("price") + "元"));
+		priceText.setText(Variable.getInstance().getPayInfo().get("price") + "元");
 		itemText = findViewById(ResourceIds.viewId(this, "sdk_pay_item_value"));
-		itemText.setText((CharSequence)Variable.getInstance().getPayInfo().get("item"));
+		itemText.setText(Variable.getInstance().getPayInfo().get("item"));
 		userText = findViewById(ResourceIds.viewId(this, "sdk_pay_user_value"));
-		userText.setText((CharSequence)Variable.getInstance().getPayInfo().get("user"));
+		userText.setText(Variable.getInstance().getPayInfo().get("user"));
 		serverText = findViewById(ResourceIds.viewId(this, "sdk_pay_server_value"));
-		serverText.setText((CharSequence)Variable.getInstance().getPayInfo().get("serverName"));
+		serverText.setText(Variable.getInstance().getPayInfo().get("serverName"));
 		alipayButton = findViewById(ResourceIds.viewId(this, "sdk_pay_btn_alipay"));
 		alipayButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -105,9 +105,9 @@ public class PayActivity extends BaseActivity{
 					// The pay type is stored before the event fires, so later callbacks can tell
 					// which channel (1 for this button) was used.
 					Variable.getInstance().setPayType(1);
-					YokaSdkEvent.pay(1, ""+(String)Variable.getInstance().getPayInfo().get("price"),
-							Variable.getInstance().getAppOrderId(), (String)Variable.getInstance().getPayInfo().get("anothersno"),
-							(String)Variable.getInstance().getPayInfo().get("extension"));
+					YokaSdkEvent.pay(1, ""+Variable.getInstance().getPayInfo().get("price"),
+							Variable.getInstance().getAppOrderId(), Variable.getInstance().getPayInfo().get("anothersno"),
+							Variable.getInstance().getPayInfo().get("extension"));
 				}
 			}
 		});
@@ -131,9 +131,9 @@ public class PayActivity extends BaseActivity{
 						Variable.getInstance().setPayType(2);
 						// Same flow as the other button with channel 2. The button stays disabled
 						// until onFailure or onClose runs.
-						YokaSdkEvent.pay(2, ""+(String)Variable.getInstance().getPayInfo().get("price"),
-								Variable.getInstance().getAppOrderId(), (String)Variable.getInstance().getPayInfo().get("anothersno"),
-								(String)Variable.getInstance().getPayInfo().get("extension"));
+						YokaSdkEvent.pay(2, ""+Variable.getInstance().getPayInfo().get("price"),
+								Variable.getInstance().getAppOrderId(), Variable.getInstance().getPayInfo().get("anothersno"),
+								Variable.getInstance().getPayInfo().get("extension"));
 					} else {
 						ToastUtil.showToastText("您当前的微信版本不支持支付,请下载最新版本的微信。");
 					}

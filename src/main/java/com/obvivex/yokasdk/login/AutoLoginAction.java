@@ -32,7 +32,7 @@ public class AutoLoginAction extends BaseAction {
 	public void onRetry() {
 		// Re-reads the session key from the shared action params, so those params must still hold
 		// "autoLoginSessionKey" when this runs.
-		String autoLoginSessionKey = (String) Variable.getInstance().getActionParams().get("autoLoginSessionKey");
+		String autoLoginSessionKey = Variable.getInstance().getActionParams().get("autoLoginSessionKey");
 		YokaSdkEvent.autoLogin(autoLoginSessionKey);
 	}
 

@@ -27,7 +27,7 @@ public class SmsCodeAction extends BaseAction {
 
 	@Override
 	public void onRetry() {
-		String phoneNum = (String) Variable.getInstance().getActionParams().get("phoneNum");
+		String phoneNum = Variable.getInstance().getActionParams().get("phoneNum");
 		YokaSdkEvent.sendSmsCodeOfPhoneLogin(phoneNum);
 	}
 

@@ -31,7 +31,7 @@ public class VKeyLoginAction extends BaseAction {
     @Override
     public void onRetry() {
         // Expects "vKey" to be in the shared action params when this runs.
-        String vKey = (String) Variable.getInstance().getActionParams().get("vKey");
+        String vKey = Variable.getInstance().getActionParams().get("vKey");
         YokaSdkEvent.yokaVKeyLogin(vKey);
     }
 

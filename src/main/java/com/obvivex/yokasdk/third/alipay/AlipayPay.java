@@ -37,10 +37,10 @@ public class AlipayPay extends BaseAction {
 	
 	@Override
 	public void onRetry() {
-		String price = ("" + (String) Variable.getInstance().getPayInfo().get("price"));
+		String price = ("" + Variable.getInstance().getPayInfo().get("price"));
 		String appOrderId = Variable.getInstance().getAppOrderId();
-		String anothersno = (String) Variable.getInstance().getPayInfo().get("anothersno");
-		String extension = (String) Variable.getInstance().getPayInfo().get("extension");
+		String anothersno = Variable.getInstance().getPayInfo().get("anothersno");
+		String extension = Variable.getInstance().getPayInfo().get("extension");
 		YokaSdkEvent.pay(PAY_TYPE, price, appOrderId, anothersno, extension);
 	}	
 

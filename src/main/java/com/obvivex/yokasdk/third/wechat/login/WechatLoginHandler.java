@@ -28,7 +28,7 @@ public class WechatLoginHandler extends BaseAction {
     public void onRetry() {
         // Reads the code stored in the action params; a missing entry passes null on to
         // loginByWechat.
-        String code = (String) Variable.getInstance().getActionParams().get("code");
+        String code = Variable.getInstance().getActionParams().get("code");
         YokaSdkEvent.loginByWechat(code);
     }
 

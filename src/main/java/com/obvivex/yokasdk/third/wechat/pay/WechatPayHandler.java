@@ -29,10 +29,10 @@ public class WechatPayHandler extends BaseAction {
         // becomes the text "null".
         YokaSdkEvent.pay(
                 2,
-                "" + (String) Variable.getInstance().getPayInfo().get("price"),
+                "" + Variable.getInstance().getPayInfo().get("price"),
                 Variable.getInstance().getAppOrderId(),
-                (String) Variable.getInstance().getPayInfo().get("anothersno"),
-                (String) Variable.getInstance().getPayInfo().get("extension"));
+                Variable.getInstance().getPayInfo().get("anothersno"),
+                Variable.getInstance().getPayInfo().get("extension"));
     }
 
     @Override
