@@ -5,9 +5,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite the name, this delegates to the platform's default hostname check.
+ * Delegates to the platform's default hostname check.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
 
 	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection
 			.getDefaultHostnameVerifier();

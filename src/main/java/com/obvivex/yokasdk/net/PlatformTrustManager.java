@@ -12,10 +12,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, every check is delegated to the platform's default X.509 trust manager, so
+ * Every check is delegated to the platform's default X.509 trust manager, so
  * untrusted chains still throw CertificateException.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 	private final X509TrustManager platformTrustManager = findPlatformTrustManager();
 
 	private static X509TrustManager findPlatformTrustManager() {
