@@ -113,9 +113,9 @@ public abstract class PhoneBindBaseActivity extends BaseActivity{
 		final int iconH = (int)getResources().getDimension(ResourceIds.dimenId(this, "sdk_image_playericon_height"));
 		
 		phoneInput = findViewById(ResourceIds.viewId(this, "sdk_bind_phone_number"));
-		Drawable phoneDrawble = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_phonenum"));
-		phoneDrawble.setBounds(0, 0, iconW, iconH);
-		phoneInput.setCompoundDrawables(phoneDrawble, null, null, null);
+		Drawable phoneDrawable = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_phonenum"));
+		phoneDrawable.setBounds(0, 0, iconW, iconH);
+		phoneInput.setCompoundDrawables(phoneDrawable, null, null, null);
 		
 		nextButton = findViewById(ResourceIds.viewId(this, "sdk_bind_phone_next"));
 		nextButton.setText(getNextButtonText());
@@ -130,7 +130,7 @@ public abstract class PhoneBindBaseActivity extends BaseActivity{
 		descText = findViewById(ResourceIds.viewId(this, "sdk_bind_phone_desc"));
 		// The flag overload of fromHtml exists only from API 24; older devices use the
 		// single-argument form.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			descText.setText(Html.fromHtml(getDescriptionHtml(), Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			descText.setText(Html.fromHtml(getDescriptionHtml()));

@@ -43,18 +43,18 @@ public abstract class RegisterBaseActivity extends BaseActivity {
 		// 用户名
 		usernameInput = findViewById(ResourceIds.viewId(this, "sdk_register_username"));
 		usernameInput.setHint(getUsernameHint());
-		Drawable userDrawble = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_player"));
+		Drawable userDrawable = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_player"));
 		// setCompoundDrawables draws a drawable only once it has bounds, which is why they are set
 		// first.
-		userDrawble.setBounds(0, 0, iconW, iconH);
-		usernameInput.setCompoundDrawables(userDrawble, null, null, null);
+		userDrawable.setBounds(0, 0, iconW, iconH);
+		usernameInput.setCompoundDrawables(userDrawable, null, null, null);
 		
 		// 密码
 		passwordInput = findViewById(ResourceIds.viewId(this, "sdk_register_password"));
 		passwordInput.setHint(getPasswordHint());
-		Drawable pswDrawble = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_code"));
-		pswDrawble.setBounds(0, 0, iconW, iconH);
-		passwordInput.setCompoundDrawables(pswDrawble, null, null, null);
+		Drawable pswDrawable = ContextCompat.getDrawable(this, ResourceIds.drawableId(this, "sdk_icon_code"));
+		pswDrawable.setBounds(0, 0, iconW, iconH);
+		passwordInput.setCompoundDrawables(pswDrawable, null, null, null);
 		
 		// 注册,下一步
 		registerButton = findViewById(ResourceIds.viewId(this, "sdk_register_register"));

@@ -55,12 +55,12 @@ final class HttpGetTask implements Runnable {
             // 判断是否使用HttpDns
             DebugLog.logDebug(HttpClient.TAG, "get isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
             if (HttpClient.useHttpDns) {
-                String localhost = Variable.getInstance().getHostParams().get(host);
-                DebugLog.logDebug(HttpClient.TAG, "get ip = " + localhost);
-                if (localhost != null && !"".equals(localhost)) {
+                String ip = Variable.getInstance().getHostParams().get(host);
+                DebugLog.logDebug(HttpClient.TAG, "get ip = " + ip);
+                if (ip != null && !"".equals(ip)) {
                     // replaceFirst treats host as a regex; the dots in a host name match any
                     // character.
-                    String destUrlWithIpString = url.replaceFirst(host, localhost);
+                    String destUrlWithIpString = url.replaceFirst(host, ip);
                     destUrlWithIp = new URL(destUrlWithIpString);
                 }
             }

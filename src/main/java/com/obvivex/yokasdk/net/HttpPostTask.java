@@ -70,11 +70,10 @@ final class HttpPostTask implements Runnable {
 						.openConnection();
 				// The verifier is given the original hostname, not the IP being connected to, so
 				// certificate name checks still match the real host.
-				final String verifyHost = host;
 				https.setHostnameVerifier(new HostnameVerifier() {
 					@Override
 					public boolean verify(String hostname, SSLSession session) {
-						return HttpClient.hostnameVerifier.verify(verifyHost,
+						return HttpClient.hostnameVerifier.verify(host,
 								session);
 					}
 				});
