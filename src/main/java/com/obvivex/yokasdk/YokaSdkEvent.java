@@ -61,9 +61,9 @@ public class YokaSdkEvent {
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("type", YokaSdk.getInstance().getThirdLoginType());
 
-        String p = IdNumberValidator.joinParams(map);
-        String o = IdNumberValidator.withKey(p, "");
-        String hash = SignUtil.sign(o);
+        String joinedParams = IdNumberValidator.joinParams(map);
+        String signText = IdNumberValidator.withKey(joinedParams, "");
+        String hash = SignUtil.sign(signText);
         map.put("hash", hash);
 
         QqLoginHandler Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_QQ_LOGIN);
@@ -84,9 +84,9 @@ public class YokaSdkEvent {
         map.put("sdkType", YokaSdk.getInstance().getSdkType());
         map.put("type", YokaSdk.getInstance().getThirdLoginType());
 
-        String p = IdNumberValidator.joinParams(map);
-        String o = IdNumberValidator.withKey(p, "");
-        String hash = SignUtil.sign(o);
+        String joinedParams = IdNumberValidator.joinParams(map);
+        String signText = IdNumberValidator.withKey(joinedParams, "");
+        String hash = SignUtil.sign(signText);
         map.put("hash", hash);
 
         WechatLoginHandler Action = RequestFactory.create(YokaSdk.getInstance().getActivity(), BaseAction.TYPE_WECHAT_LOGIN);
@@ -96,10 +96,9 @@ public class YokaSdkEvent {
         }
     }
 
-    public static void getIp(String url) {
+    public static void getIp(String host) {
         Map<String, String> map = new HashMap<String, String>();
         final long localId = System.currentTimeMillis() / 1000 + (2 * 60 * 60);
-        final String host = url;
         final String hashString = host + "" + localId;
         final String passcode = SignUtil.sign(hashString);
 
@@ -410,7 +409,7 @@ public class YokaSdkEvent {
         }
     }
 
-    public static void realNameVerify(String name, String idNumber, boolean isAsync) {
+    public static void realNameVerify(String name, String idNumber, boolean forceValidate) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("appId", YokaSdk.getInstance().getYokaContext().getAppId());
         map.put("areaId", YokaSdk.getInstance().getYokaContext().getAreaId());
@@ -418,7 +417,7 @@ public class YokaSdkEvent {
         map.put("idCard", idNumber);
         map.put("", Variable.getInstance().getTgt());
         map.put("clientIp", IdNumberValidator.getClientIp());
-        map.put("validate", isAsync ? "1" : "0");
+        map.put("validate", forceValidate ? "1" : "0");
         map.put("authenSource", "1");
         map.put("Gversion", "23");
         map.put("OSType", YokaSdk.getInstance().getYokaContext().getPlatform());
@@ -550,9 +549,9 @@ public class YokaSdkEvent {
             e.printStackTrace();
         }
         map.put("pay_params", encodeParam);
-        String p = IdNumberValidator.joinParams(map);
-        String o = IdNumberValidator.withKey(p, "");
-        String hash = SignUtil.sign(o);
+        String joinedParams = IdNumberValidator.joinParams(map);
+        String signText = IdNumberValidator.withKey(joinedParams, "");
+        String hash = SignUtil.sign(signText);
         map.put("hash", hash);
         return map;
     }
@@ -582,9 +581,9 @@ public class YokaSdkEvent {
             e.printStackTrace();
         }
         map.put("pay_params", encodeParam);
-        String p = IdNumberValidator.joinParams(map);
-        String o = IdNumberValidator.withKey(p, "");
-        String hash = SignUtil.sign(o);
+        String joinedParams = IdNumberValidator.joinParams(map);
+        String signText = IdNumberValidator.withKey(joinedParams, "");
+        String hash = SignUtil.sign(signText);
         map.put("hash", hash);
         return map;
     }
