@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class AutoLoginAction extends BaseAction {
 	private static final String LOG_TAG = AutoLoginAction.class.getSimpleName();
 
-	public AutoLoginAction(Context mContext, int mProcessId) {
-		super(mContext, mProcessId);
+	public AutoLoginAction(Context context, int actionType) {
+		super(context, actionType);
 	}
 
 	@Override
@@ -103,11 +103,11 @@ public class AutoLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String result, String exceptionMsg) {
+	public void onError(String result, String statusCode) {
 		// Transport failure: this is the only path that reports onLoginError instead of
 		// onLoginFail.
 		DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
-		ToastUtil.showNetworkTimeoutError(exceptionMsg);
+		ToastUtil.showNetworkTimeoutError(statusCode);
 		YokaSdk.getInstance().setLoginStatus(-1);
 		CallbackRegistry.getInstance().getListener().onFailure();
 		if (!YokaSdk.getInstance().isLoginCallbackNull())

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class GuestLoginAction extends BaseAction {
 	private static final String LOG_TAG = GuestLoginAction.class.getSimpleName();
 
-	public GuestLoginAction(Context mContext, int mProcessId) {
-		super(mContext, mProcessId);
+	public GuestLoginAction(Context context, int actionType) {
+		super(context, actionType);
 	}
 
 	@Override
@@ -99,9 +99,9 @@ public class GuestLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String result, String exceptionMsg) {
+	public void onError(String result, String statusCode) {
 		DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
-		ToastUtil.showNetworkTimeoutError(exceptionMsg);
+		ToastUtil.showNetworkTimeoutError(statusCode);
 		YokaSdk.getInstance().setLoginStatus(-1);
 		CallbackRegistry.getInstance().getListener().onFailure();
 		if (!YokaSdk.getInstance().isLoginCallbackNull())

@@ -26,8 +26,8 @@ public class PhoneLoginAction extends BaseAction {
 
 	private static final String LOG_TAG = PhoneLoginAction.class.getSimpleName();
 
-	public PhoneLoginAction(Context mContext, int mProcessId) {
-		super(mContext, mProcessId);
+	public PhoneLoginAction(Context context, int actionType) {
+		super(context, actionType);
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public class PhoneLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String result, String exceptionMsg) {
+	public void onError(String result, String statusCode) {
 		DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
-		ToastUtil.showNetworkTimeoutError(exceptionMsg);
+		ToastUtil.showNetworkTimeoutError(statusCode);
 		YokaSdk.getInstance().setLoginStatus(-1);
 		CallbackRegistry.getInstance().getListener().onFailure();
 		if (!YokaSdk.getInstance().isLoginCallbackNull())

@@ -21,8 +21,8 @@ public class SmsCodeAction extends BaseAction {
 
 	private static final String LOG_TAG = SmsCodeAction.class.getSimpleName();
 
-	public SmsCodeAction(Context mContext, int mProcessId) {
-		super(mContext, mProcessId);
+	public SmsCodeAction(Context context, int actionType) {
+		super(context, actionType);
 	}
 
 	@Override
@@ -70,11 +70,11 @@ public class SmsCodeAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String result, String exceptionMsg) {
+	public void onError(String result, String statusCode) {
 		// A transport failure keeps the raw result in lastMessage.
 		lastMessage = result;
 		DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
-		ToastUtil.showNetworkTimeoutError(exceptionMsg);
+		ToastUtil.showNetworkTimeoutError(statusCode);
 		CallbackRegistry.getInstance().getListener().onFailure();
 	    Variable.getInstance().setSmsCodeType(0);
 	}

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class VKeyLoginAction extends BaseAction {
     private static final String LOG_TAG = VKeyLoginAction.class.getSimpleName();
 
-    public VKeyLoginAction(Context mContext, int mProcessId) {
-        super(mContext, mProcessId);
+    public VKeyLoginAction(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -95,10 +95,10 @@ public class VKeyLoginAction extends BaseAction {
     }
 
     @Override
-    public void onError(String result, String exceptionMsg) {
+    public void onError(String result, String statusCode) {
         lastMessage = result;
         DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
-        ToastUtil.showNetworkTimeoutError(exceptionMsg);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         YokaSdk.getInstance().setLoginStatus(-1);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isLoginCallbackNull())

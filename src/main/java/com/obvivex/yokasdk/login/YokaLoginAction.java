@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class YokaLoginAction extends BaseAction {
     private static final String LOG_TAG = YokaLoginAction.class.getSimpleName();
 
-    public YokaLoginAction(Context mContext, int mProcessId) {
-        super(mContext, mProcessId);
+    public YokaLoginAction(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -95,11 +95,11 @@ public class YokaLoginAction extends BaseAction {
     }
 
     @Override
-    public void onError(String result, String exceptionMsg) {
+    public void onError(String result, String statusCode) {
         // The raw error result is kept in lastMessage before the user is told of the timeout.
         lastMessage = result;
         DebugLog.logDebug(LOG_TAG, "onError:message = " + result);
-        ToastUtil.showNetworkTimeoutError(exceptionMsg);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         YokaSdk.getInstance().setLoginStatus(-1);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isLoginCallbackNull())

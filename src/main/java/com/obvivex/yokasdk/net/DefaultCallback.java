@@ -12,8 +12,8 @@ public class DefaultCallback extends BaseAction {
 
     private static final String TAG = DefaultCallback.class.getSimpleName();
 
-    public DefaultCallback(Context context, int loadingId) {
-        super(context, loadingId);
+    public DefaultCallback(Context context, int actionType) {
+        super(context, actionType);
     }
 
     /**

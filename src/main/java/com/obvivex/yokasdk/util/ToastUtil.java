@@ -93,12 +93,12 @@ public class ToastUtil {
         }
     }
     
-    public static void showNetworkTimeoutError(String errorMsg) {
+    public static void showNetworkTimeoutError(String statusCode) {
     	Resources res = YokaSdk.getInstance().getActivity().getResources();
     	int id = ResourceIds.stringId(YokaSdk.getInstance().getActivity(), "sdk_error_network_timeout");
     	String msg = res.getString(id);
     	
-    	showToastText(msg + errorMsg);
+    	showToastText(msg + statusCode);
     }
     
     public static void showGuestWelcome() {

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class PayQueryAction extends BaseAction {
     private static final String TAG = PayQueryAction.class.getSimpleName();
 
-    public PayQueryAction(Context context, int requestId) {
-        super(context, requestId);
+    public PayQueryAction(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -69,10 +69,10 @@ public class PayQueryAction extends BaseAction {
     }
 
     @Override
-    public void onError(String message, String url) {
+    public void onError(String message, String statusCode) {
         lastMessage = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
-        ToastUtil.showNetworkTimeoutError(url);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isPayCallbackNull()) {
             YokaSdk.getInstance().getPayCallback().onPayFail(Variable.getInstance().getPayType(), lastMessage);

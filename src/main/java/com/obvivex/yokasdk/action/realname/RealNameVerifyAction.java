@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class RealNameVerifyAction extends BaseAction {
     private static final String TAG = RealNameVerifyAction.class.getSimpleName();
 
-    public RealNameVerifyAction(Context context, int requestId) {
-        super(context, requestId);
+    public RealNameVerifyAction(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class RealNameVerifyAction extends BaseAction {
     }
 
     @Override
-    public void onError(String message, String url) {
+    public void onError(String message, String statusCode) {
         DebugLog.logDebug(TAG, "onError:message = " + message);
-        ToastUtil.showNetworkTimeoutError(url);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isIdCardCallbackNull()) {
             YokaSdk.getInstance().getIdCardCallback().onBindIDCardFail(message);

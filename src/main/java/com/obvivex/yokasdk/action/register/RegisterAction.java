@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class RegisterAction extends BaseAction {
     private static final String TAG = RegisterAction.class.getSimpleName();
 
-    public RegisterAction(Context context, int requestId) {
-        super(context, requestId);
+    public RegisterAction(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -76,10 +76,10 @@ public class RegisterAction extends BaseAction {
     }
 
     @Override
-    public void onError(String message, String url) {
+    public void onError(String message, String statusCode) {
         lastMessage = message;
         DebugLog.logDebug(TAG, "onError:message = " + message);
-        ToastUtil.showNetworkTimeoutError(url);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isRegisterCallbackNull()) {
             // Network errors go to onRegisterError, while server and JSON failures go to

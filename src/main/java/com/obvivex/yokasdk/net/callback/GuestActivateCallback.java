@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class GuestActivateCallback extends BaseAction {
     private static final String TAG = GuestActivateCallback.class.getSimpleName();
 
-    public GuestActivateCallback(Context context, int loadingId) {
-        super(context, loadingId);
+    public GuestActivateCallback(Context context, int actionType) {
+        super(context, actionType);
     }
 
     /**

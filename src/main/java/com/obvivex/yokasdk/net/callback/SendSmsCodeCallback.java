@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class SendSmsCodeCallback extends BaseAction {
     private static final String TAG = SendSmsCodeCallback.class.getSimpleName();
 
-    public SendSmsCodeCallback(Context context, int loadingId) {
-        super(context, loadingId);
+    public SendSmsCodeCallback(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override

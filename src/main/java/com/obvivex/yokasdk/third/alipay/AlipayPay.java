@@ -24,8 +24,8 @@ public class AlipayPay extends BaseAction {
 	static final String TAG = AlipayPay.class.getSimpleName();
 	
 
-	public AlipayPay(Context context, int port) {
-		super(context, port);		
+	public AlipayPay(Context context, int actionType) {
+		super(context, actionType);		
 	}
 
 	private void startPay(String orderInfo) {
@@ -70,9 +70,9 @@ public class AlipayPay extends BaseAction {
 	}
 
 	@Override
-	public void onError(String content, String errType) {
+	public void onError(String content, String statusCode) {
 		DebugLog.logDebug(TAG, "onError:message = " + content);
-		ToastUtil.showNetworkTimeoutError(errType);
+		ToastUtil.showNetworkTimeoutError(statusCode);
 		CallbackRegistry.getInstance().getListener().onFailure();
 	}
 

@@ -27,8 +27,8 @@ public class QqLoginHandler extends BaseAction {
 
 	private static final String TAG = QqLoginHandler.class.getSimpleName();
 	
-	public QqLoginHandler(Context attachedContext, int port) {
-		super(attachedContext, port);
+	public QqLoginHandler(Context context, int actionType) {
+		super(context, actionType);
 	}
 
 	@Override
@@ -90,9 +90,9 @@ public class QqLoginHandler extends BaseAction {
 	}
 
 	@Override
-	public void onError(String content, String errType) {
+	public void onError(String content, String statusCode) {
 		DebugLog.logDebug(TAG, "onError:message = " + content);
-		ToastUtil.showNetworkTimeoutError(errType);	
+		ToastUtil.showNetworkTimeoutError(statusCode);	
 		YokaSdk.getInstance().setLoginStatus(-1);
 		CallbackRegistry.getInstance().getListener().onFailure();
 		if (!YokaSdk.getInstance().isLoginCallbackNull()) {

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class WechatLoginHandler extends BaseAction {
     private static final String TAG = WechatLoginHandler.class.getSimpleName();
 
-    public WechatLoginHandler(Context context, int yokaAction) {
-        super(context, yokaAction);
+    public WechatLoginHandler(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -93,9 +93,9 @@ public class WechatLoginHandler extends BaseAction {
     }
 
     @Override
-    public void onError(String message, String errorMessage) {
+    public void onError(String message, String statusCode) {
         DebugLog.logDebug(TAG, "onError:message = " + message);
-        ToastUtil.showNetworkTimeoutError(errorMessage);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         YokaSdk.getInstance().setLoginStatus(-1);
         CallbackRegistry.getInstance().getListener().onFailure();
         if (!YokaSdk.getInstance().isLoginCallbackNull()) {

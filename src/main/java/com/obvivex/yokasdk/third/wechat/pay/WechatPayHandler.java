@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class WechatPayHandler extends BaseAction {
     private static final String TAG = WechatPayHandler.class.getSimpleName();
 
-    public WechatPayHandler(Context context, int yokaAction) {
-        super(context, yokaAction);
+    public WechatPayHandler(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class WechatPayHandler extends BaseAction {
     }
 
     @Override
-    public void onError(String message, String errorMessage) {
+    public void onError(String message, String statusCode) {
         DebugLog.logDebug(TAG, "onError:message = " + message);
-        ToastUtil.showNetworkTimeoutError(errorMessage);
+        ToastUtil.showNetworkTimeoutError(statusCode);
         CallbackRegistry.getInstance().getListener().onFailure();
     }
 
