@@ -99,8 +99,8 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
     }
 
     @Override
-    public void onProgress(int progress, int account_idx) {
-        if (progress <= 0) {
+    public void onItemRemoved(int accountCount, int accountIndex) {
+        if (accountCount <= 0) {
             selectedIndex = 0;
             accountPopup.dismiss();
             Intent intent = new Intent(YokaHistoryLoginActivity.this, YokaLoginActivity.class);
@@ -108,15 +108,15 @@ public class YokaHistoryLoginActivity extends BaseActivity implements ProgressLi
             finish();
         } else {
             int listHeight = (int)getResources().getDimension(ResourceIds.dimenId(this, "sdk_edittext_height"));
-            if(progress >= 3){
-                progress = 3;
+            if(accountCount >= 3){
+                accountCount = 3;
             }
-            accountPopup.update(accountPopup.getWidth(), listHeight * progress);
+            accountPopup.update(accountPopup.getWidth(), listHeight * accountCount);
 
-            if(selectedIndex == account_idx) {
+            if(selectedIndex == accountIndex) {
                 selectedIndex = 0;
                 accountView.setText(accountHistory.get(0));
-            } else if(selectedIndex > account_idx) {
+            } else if(selectedIndex > accountIndex) {
                 selectedIndex--;
             }
         }

@@ -5,5 +5,5 @@ package com.obvivex.yokasdk.listener;
  * index of the removed one.
  */
 public interface ProgressListener {
-    void onProgress(int progress, int accountIndex);
+    void onItemRemoved(int accountCount, int accountIndex);
 }

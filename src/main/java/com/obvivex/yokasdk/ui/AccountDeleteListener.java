@@ -27,7 +27,7 @@ class AccountDeleteListener implements View.OnClickListener {
 
         AccountStore.saveAccountList(adapter.dropdown.accounts);
         CallbackRegistry.getInstance().getProgressListener()
-                .onProgress(adapter.dropdown.accounts.size(), position);
+                .onItemRemoved(adapter.dropdown.accounts.size(), position);
     }
 
 }
