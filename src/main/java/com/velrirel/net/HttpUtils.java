@@ -141,21 +141,17 @@ public class HttpUtils {
 
                         reader.close();
                         response.close();
-                        ResponseCall successCall = new ResponseCall(context, listener);
-                        successCall.doSuccess(builder.toString());
+                        new ResponseCall(context, listener).doSuccess(builder.toString());
                     } else if (listener != null) {
-                        ResponseCall failCall = new ResponseCall(context, listener);
-                        failCall.doFail(new NetworkErrorException("response err code:" + connection.getResponseCode()));
+                        new ResponseCall(context, listener).doFail(new NetworkErrorException("response err code:" + connection.getResponseCode()));
                     }
                 } catch (MalformedURLException e) {
                     if (listener != null) {
-                        ResponseCall httpListener = new ResponseCall(context, listener);
-                        httpListener.doFail(e);
+                        new ResponseCall(context, listener).doFail(e);
                     }
                 } catch (IOException e) {
                     if (listener != null) {
-                        ResponseCall httpListener = new ResponseCall(context, listener);
-                        httpListener.doFail(e);
+                        new ResponseCall(context, listener).doFail(e);
                     }
                 } finally {
                     if (connection != null) {
@@ -176,7 +172,7 @@ public class HttpUtils {
      * The body is sent form-encoded, with no Content-Type set here unless the caller supplies one
      * in the headers.
      */
-    public void httpPost(final Context context, String urlString, Map<String, Object> map, final Map<String, String> heaers, final HttpCallbackListener listener) {
+    public void httpPost(final Context context, String urlString, Map<String, Object> map, final Map<String, String> headers, final HttpCallbackListener listener) {
         byte[] data = null;
         try {
             data = paramsFormat(map, "utf-8").getBytes("utf-8");
@@ -202,15 +198,15 @@ public class HttpUtils {
                     connection.setReadTimeout(HttpUtils.TIME_OUT);
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
-                    if(heaers != null){
-                        for(String key :heaers.keySet()){
-                            connection.setRequestProperty(key, heaers.get(key));
+                    if(headers != null){
+                        for(String key :headers.keySet()){
+                            connection.setRequestProperty(key, headers.get(key));
                         }
                     }
                     // PrintWriter uses the platform default charset. The params are already
                     // percent-encoded, so they are plain ASCII.
                     PrintWriter out = new PrintWriter(connection.getOutputStream());
-                    out.write(String.valueOf(finalParamsFor));
+                    out.write(finalParamsFor);
                     out.flush();
                     out.close();
 
@@ -231,25 +227,20 @@ public class HttpUtils {
 
                         reader.close();
                         response.close();
-                        ResponseCall successCall = new ResponseCall(context, listener);
-                        successCall.doSuccess(builder.toString());
+                        new ResponseCall(context, listener).doSuccess(builder.toString());
                     } else {
-                        ResponseCall failCall = new ResponseCall(context, listener);
-                        failCall.doFail(new NetworkErrorException("response err code:" + connection.getResponseCode()));
+                        new ResponseCall(context, listener).doFail(new NetworkErrorException("response err code:" + connection.getResponseCode()));
                     }
                 } catch (MalformedURLException e) {
                     if (listener != null) {
-                        ResponseCall httpListener = new ResponseCall(context, listener);
-                        httpListener.doFail(e);
+                        new ResponseCall(context, listener).doFail(e);
                     }
                 } catch (IOException e) {
                     if (listener != null) {
-                        ResponseCall httpListener = new ResponseCall(context, listener);
-                        httpListener.doFail(e);
+                        new ResponseCall(context, listener).doFail(e);
                     }
                 } catch (Exception e){
-                    ResponseCall httpListener = new ResponseCall(context, listener);
-                    httpListener.doFail(e);
+                    new ResponseCall(context, listener).doFail(e);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

@@ -1,7 +1,6 @@
 package com.velrirel.pay;
 
 import com.velrirel.VelriRel;
-import com.velrirel.base.VelriRelPluginBase;
 import com.velrirel.base.VelriRelPluginManager;
 import com.velrirel.callback.IQueryProductDetailsCallBack;
 import com.velrirel.callback.VelriRelCallbackManager;
@@ -9,7 +8,6 @@ import com.velrirel.params.VelriRelPayParams;
 import com.velrirel.utils.VelriRelUtil;
 import com.velrirel.utils.log.VelriRelLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +33,6 @@ public class VelriRelPayManager extends VelriRelPluginManager {
     }
 
     public void pay(VelriRelPayParams params) {
-        ArrayList<VelriRelPluginBase> pluginList = this.pluginList;
         // With no plugin, the caller still gets a failure result (code 1) through the pay callback
         // rather than silence.
         if (pluginList == null || pluginList.isEmpty()) {
@@ -61,7 +58,6 @@ public class VelriRelPayManager extends VelriRelPluginManager {
      * callBack is never called in those cases.
      */
     public void queryPruductDetails(List<String> params, IQueryProductDetailsCallBack callBack) {
-        ArrayList<VelriRelPluginBase> pluginList = this.pluginList;
         if (pluginList == null || pluginList.isEmpty()) {
             VelriRelLog.getInstance().d("Could not find a plugin,type=" + pluginType);
             VelriRelCallbackManager.getInstance().callPayCallback(1,

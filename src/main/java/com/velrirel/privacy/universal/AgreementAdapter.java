@@ -202,7 +202,7 @@ public class AgreementAdapter extends BaseAdapter {
     }
     public  interface  OnChangeSelected{
 
-        void onSelect(boolean ischange);
+        void onSelect(boolean allChecked);
     }
 
     public void setChangeListener(OnChangeSelected onChangeSelected){

@@ -34,7 +34,7 @@ public class AgreementCommponent implements IAgreement {
         this.agreementCallBack=agreementCallBack;
 
 
-        System.err.println("current version: "+AgreementTools.getCurrentVerison(VelriRel.getInstance().getContext())+",local vesion:"+AgreementTools.getLocalVersion(VelriRel.getInstance().getContext()));
+        System.err.println("current version: "+AgreementTools.getCurrentVersion(VelriRel.getInstance().getContext())+",local vesion:"+AgreementTools.getLocalVersion(VelriRel.getInstance().getContext()));
         // The dialog is skipped only when the user has already agreed and the stored version
         // passes the version check. Otherwise the agreement dialog is shown again.
         if (AgreementTools.isAgreement(VelriRel.getInstance().getContext())&&AgreementTools.isVersionLeast(VelriRel.getInstance().getContext())){
@@ -66,15 +66,15 @@ public class AgreementCommponent implements IAgreement {
      * Picks the agreement language. The order is: the saved "language" preference, then the device
      * locale, then the "default_language" meta-data if map has no entry for that key.
      */
-    public String initLanguage(Context activity, Map<String, Object> map) {
-        SharedPreferences sp=activity.getSharedPreferences("agreement", 0);
+    public String initLanguage(Context context, Map<String, Object> map) {
+        SharedPreferences sp=context.getSharedPreferences("agreement", Context.MODE_PRIVATE);
         String openLanguage = sp.getString("language", "");
         if (TextUtils.isEmpty(openLanguage)) {
 
-            Locale l = Locale.getDefault();
-            openLanguage = l.getLanguage();
+            Locale locale = Locale.getDefault();
+            openLanguage = locale.getLanguage();
             if (openLanguage.equalsIgnoreCase("zh")) {
-                String country = l.getCountry();
+                String country = locale.getCountry();
                 // Chinese gets a country suffix so variants stay apart. For example, zh with
                 // country TW becomes "zh-tw". Other languages use only the bare code, such as
                 // "en".
@@ -91,7 +91,7 @@ public class AgreementCommponent implements IAgreement {
             LogUtil.d("open language default:" + openLanguage);
 
             // May return null if the meta-data is absent. The value is not checked against map.
-            return AgreementTools.getMetaData(activity, "default_language");
+            return AgreementTools.getMetaData(context, "default_language");
         }
 
 

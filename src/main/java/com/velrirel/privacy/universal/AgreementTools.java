@@ -30,22 +30,22 @@ public class AgreementTools {
     private static final String ASSET = "agreement";
 
     public static boolean isAgreement(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getBoolean(KEY_AGREED, false);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_AGREED, false);
     }
 
     public static int getLocalVersion(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getInt(KEY_VERSION, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_VERSION, 0);
     }
 
     /**
      * The version of the shipped agreement text in the user's language.
      */
-    public static int getCurrentVerison(Context context) {
+    public static int getCurrentVersion(Context context) {
         return getLanguageData(context).optInt("version");
     }
 
     public static boolean isVersionLeast(Context context) {
-        return getLocalVersion(context) >= getCurrentVerison(context);
+        return getLocalVersion(context) >= getCurrentVersion(context);
     }
 
     /**
@@ -76,9 +76,9 @@ public class AgreementTools {
      * Records that the user agreed, and to which version.
      */
     static void saveAgreement(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_AGREED, true);
-        editor.putInt(KEY_VERSION, getCurrentVerison(context));
+        editor.putInt(KEY_VERSION, getCurrentVersion(context));
         editor.apply();
     }
 

@@ -29,8 +29,8 @@ public class OpenAgreementFragment extends Dialog {
         agreeButton.setEnabled(false);
         adapter.setChangeListener(new AgreementAdapter.OnChangeSelected() {
             @Override
-            public void onSelect(boolean ischange) {
-                agreeButton.setEnabled(ischange);
+            public void onSelect(boolean allChecked) {
+                agreeButton.setEnabled(allChecked);
             }
         });
         ListView listView = findViewById(ResourceUtils.getResourceID(context, "R.id.velrirel_agreement_list"));
