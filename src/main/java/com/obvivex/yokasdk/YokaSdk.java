@@ -293,8 +293,8 @@ public class YokaSdk {
         SdkSettings.getInstance().setAlipayPayOff(alipay);
     }
 
-    public void setChildPrivacyPolicyUrlStr(String privacyPolicyUrlStr) {
-        this.childPrivacyPolicyUrlStr = privacyPolicyUrlStr;
+    public void setChildPrivacyPolicyUrlStr(String childPrivacyPolicyUrlStr) {
+        this.childPrivacyPolicyUrlStr = childPrivacyPolicyUrlStr;
     }
 
     public void setClickWechatLogin(boolean isClickWechatLogin) {

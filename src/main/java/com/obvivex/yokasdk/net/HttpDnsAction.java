@@ -66,8 +66,7 @@ public class HttpDnsAction extends BaseAction {
 		// Each call picks a random server from ServerConfig.hosts. An empty array makes nextInt
 		// throw.
 		String host=ServerConfig.hosts[random.nextInt(ServerConfig.hosts.length)];
-		String url=host+"/177023/sign_d";
-		return url;
+		return host+"/177023/sign_d";
 	}
 
 }

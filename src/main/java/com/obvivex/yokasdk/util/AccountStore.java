@@ -18,8 +18,7 @@ public class AccountStore {
 	public static List<String> loadAccountList() {
 		String accounts = PrefsHelper.getStringPref(
 				YokaSdk.getInstance().getActivity(), "account_list", null);
-		List<String> list = splitAccounts(accounts);
-		return list;
+		return splitAccounts(accounts);
 	}
 
 	public static void removeAccount(String account) {

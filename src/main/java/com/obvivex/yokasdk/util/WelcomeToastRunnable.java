@@ -35,15 +35,15 @@ final class WelcomeToastRunnable implements Runnable {
         text.measure(0, 0);
    	 	int width = text.getMeasuredWidth();
    	 	img.measure(0, 0);
-   	 	int icon = img.getMeasuredWidth();
-   	 	width += (icon * 3);
+   	 	int iconWidth = img.getMeasuredWidth();
+   	 	width += (iconWidth * 3);
    	 	int actualWidth = width > minWidth ? width : minWidth;
    	 	rl.getLayoutParams().width = actualWidth;
    	 	
-   	 	int pw = (int)context.getResources().getDimension(ResourceIds.dimenId(context, "sdk_popwindow_height"));
+   	 	int popupHeight = (int)context.getResources().getDimension(ResourceIds.dimenId(context, "sdk_popwindow_height"));
         
         Toast toast = new Toast(context);
-        toast.setGravity(Gravity. CENTER_VERTICAL, 0, -(pw / 2) + rl.getLayoutParams().height);
+        toast.setGravity(Gravity. CENTER_VERTICAL, 0, -(popupHeight / 2) + rl.getLayoutParams().height);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();
