@@ -174,15 +174,15 @@ final class HttpGetTask implements Runnable {
 
                 // A timeout or connect failure flips the mode. From host-name mode it switches to
                 // IP mode; from IP mode it switches back.
-                if (e instanceof SocketTimeoutException
-                        | e instanceof ConnectException) {
+                boolean switchesMode = e instanceof SocketTimeoutException
+                        | e instanceof ConnectException;
+                if (switchesMode) {
                     HttpClient.useHttpDns = !HttpClient.useHttpDns;
                     DebugLog.logDebug(HttpClient.TAG, "set isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
                 }
                 // After this failure switched to IP mode, a lookup is started and onRetry is
                 // called in place of onError, so the caller can resend once the IP is stored.
-                if (HttpClient.useHttpDns && (e instanceof SocketTimeoutException
-                        | e instanceof ConnectException)) {
+                if (HttpClient.useHttpDns && switchesMode) {
                     URL destUrl2 = null;
                     try {
                         destUrl2 = new URL(url);

@@ -159,8 +159,9 @@ final class HttpPostTask implements Runnable {
 				YokaSdkEvent.upload(Variable.getInstance().getUploadData());
 				// Only timeouts and refused connections toggle direct-IP mode; other exceptions
 				// keep the current mode.
-				if (e instanceof SocketTimeoutException
-						| e instanceof ConnectException) {
+				boolean switchesMode = e instanceof SocketTimeoutException
+						| e instanceof ConnectException;
+				if (switchesMode) {
 					// 切换是否通过 HttpDns 的 IP 直连
 					HttpClient.useHttpDns = !HttpClient.useHttpDns;
 					DebugLog.logDebug(HttpClient.TAG,
@@ -170,8 +171,7 @@ final class HttpPostTask implements Runnable {
 				// If this failure has just switched direct-IP mode on, an IP lookup for the host is
 				// started and onRetry is called instead of onError, so the callback can retry
 				// the action once.
-				if (HttpClient.useHttpDns && (e instanceof SocketTimeoutException
-						| e instanceof ConnectException)) {
+				if (HttpClient.useHttpDns && switchesMode) {
 					try {
 						YokaSdkEvent.getIp(new URL(url).getHost());
 					} catch (MalformedURLException e1) {
